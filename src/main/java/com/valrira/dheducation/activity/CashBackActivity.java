@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import cache.SharedPrefs;
+import prefs.SharedPrefs;
 
 import com.valrira.dheducation.R;
 import com.valrira.dheducation.baseclass.BaseActivity;
@@ -326,7 +326,7 @@ public class CashBackActivity extends BaseActivity {
                         startActivity(intent);
                         serviceDialog.dismiss();
                     } else {
-                        ToastUtil.showToast(mContext, "请先安装微信应用", 0);
+                        ToastUtil.show(mContext, "请先安装微信应用", 0);
                     }
                 }
             });
@@ -348,7 +348,7 @@ public class CashBackActivity extends BaseActivity {
             // Width is a fraction of the screen. Because the dialog is not cancelable, it closes
             // only via the close icon or a successful jump.
             serviceDialog = new MyDailogBuilder(mContext).setView(dialogView, true).
-                    setWidth(0.86F).setCancelable(false).setCenterGravity().show();
+                    setWidthRatio(0.86F).setCancelable(false).setCenterGravity().show();
         } else {
             serviceDialog.show();
         }
@@ -382,7 +382,7 @@ public class CashBackActivity extends BaseActivity {
                 }
             });
             noticeDialog = new MyDailogBuilder(mContext).setView(dialogView, true).
-                    setWidth(0.8F).setCancelable(false).setCenterGravity().show();
+                    setWidthRatio(0.8F).setCancelable(false).setCenterGravity().show();
         } else {
             noticeDialog.show();
         }

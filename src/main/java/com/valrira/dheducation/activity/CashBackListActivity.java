@@ -45,7 +45,7 @@ import retrofit2.Call;
  * Paged list of cash-back records with pull-to-refresh. Also offers the same customer service
  * dialog as the cash-back screen.
  */
-public class CashBackListActivity extends BaseActivity implements CanRefreshLayout.a_2, CanRefreshLayout.b_2 {
+public class CashBackListActivity extends BaseActivity implements CanRefreshLayout.OnLoadMoreListener, CanRefreshLayout.OnRefreshListener {
 
     @BindView(R.id.iv_back)
     ImageView ivBack;
@@ -68,7 +68,7 @@ public class CashBackListActivity extends BaseActivity implements CanRefreshLayo
     private List<CashBackListBean.ListBean> dataList;
     private RvCashBackListAdapter adapter;
     /**
-     * Page numbers start at 1. b resets to 1 and a_ advances by one before each request.
+     * Page numbers start at 1. onRefresh resets to 1 and onLoadMore advances by one before each request.
      */
     private int pageNum = 1;
     private AlertDialog serviceDialog;
@@ -80,7 +80,7 @@ public class CashBackListActivity extends BaseActivity implements CanRefreshLayo
 
     @Override
     public void initData() {
-        // The activity itself is both listener, so a_ and b below are the callbacks of crlRefresh.
+        // The activity itself is both listener, so onLoadMore and onRefresh below are the callbacks of crlRefresh.
         crlRefresh.setOnRefreshListener(this);
         crlRefresh.setOnLoadMoreListener(this);
         dataList = new ArrayList<>();
@@ -147,7 +147,7 @@ public class CashBackListActivity extends BaseActivity implements CanRefreshLayo
                         startActivity(intent);
                         serviceDialog.dismiss();
                     } else {
-                        ToastUtil.showToast(mContext, "请先安装微信应用", 0);
+                        ToastUtil.show(mContext, "请先安装微信应用", 0);
                     }
                 }
             });
@@ -166,7 +166,7 @@ public class CashBackListActivity extends BaseActivity implements CanRefreshLayo
                 }
             });
             serviceDialog = new MyDailogBuilder(mContext).setView(dialogView, true).
-                    setWidth(0.86F).setCancelable(false).setCenterGravity().show();
+                    setWidthRatio(0.86F).setCancelable(false).setCenterGravity().show();
         } else {
             serviceDialog.show();
         }
@@ -177,7 +177,7 @@ public class CashBackListActivity extends BaseActivity implements CanRefreshLayo
      * goes out.
      */
     @Override
-    public void a_() {
+    public void onLoadMore() {
         pageNum++;
         loadList(true);
     }
@@ -186,7 +186,7 @@ public class CashBackListActivity extends BaseActivity implements CanRefreshLayo
      * Resets to page 1 and replaces the whole list.
      */
     @Override
-    public void b() {
+    public void onRefresh() {
         pageNum = 1;
         loadList(false);
     }

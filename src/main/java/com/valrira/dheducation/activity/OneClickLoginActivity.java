@@ -162,7 +162,7 @@ public class OneClickLoginActivity extends BaseActivity {
     }
 
     @Override
-    public void setListener() {
+    public void initListener() {
         tvUrlChange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -249,7 +249,7 @@ public class OneClickLoginActivity extends BaseActivity {
             public void onClick(View view) {
                 // -1 means no network. A bundled copy of the policy is shown instead of the web
                 // page.
-                int netType = NetworkUtil.getNetWorkType(mContext);
+                int netType = NetworkUtil.getNetworkType(mContext);
                 //代表在无网络情况下进行跳转
                 if (netType == -1) {
                     Intent toPolicy = new Intent(mContext, LoadAssetHtmlActivity.class);

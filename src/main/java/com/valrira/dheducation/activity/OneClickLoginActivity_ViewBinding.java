@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.valrira.dheducation.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views by id. Every view is required, so a missing one makes lookup fail at
@@ -21,13 +21,13 @@ public class OneClickLoginActivity_ViewBinding implements Unbinder {
     public OneClickLoginActivity_ViewBinding(OneClickLoginActivity target, View source) {
         this.target = target;
 
-        target.etUrlChange = ViewFinder.findRequiredViewAsType(source, R.id.et_url_change, "field 'etUrlChange'", EditText.class);
-        target.tvUrlChange = ViewFinder.findRequiredViewAsType(source, R.id.tv_url_change, "field 'tvUrlChange'", TextView.class);
-        target.etPhone = ViewFinder.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
-        target.tvLogin = ViewFinder.findRequiredViewAsType(source, R.id.tv_login, "field 'tvLogin'", TextView.class);
-        target.tvAgreement = ViewFinder.findRequiredViewAsType(source, R.id.tv_agreement, "field 'tvAgreement'", TextView.class);
-        target.layoutLogin = ViewFinder.findRequiredViewAsType(source, R.id.layout_login, "field 'layoutLogin'", LinearLayout.class);
-        target.tvPrivacyPolicies = ViewFinder.findRequiredViewAsType(source, R.id.tv_privacy_policies, "field 'tvPrivacyPolicies'", TextView.class);
+        target.etUrlChange = Utils.findRequiredViewAsType(source, R.id.et_url_change, "field 'etUrlChange'", EditText.class);
+        target.tvUrlChange = Utils.findRequiredViewAsType(source, R.id.tv_url_change, "field 'tvUrlChange'", TextView.class);
+        target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+        target.tvLogin = Utils.findRequiredViewAsType(source, R.id.tv_login, "field 'tvLogin'", TextView.class);
+        target.tvAgreement = Utils.findRequiredViewAsType(source, R.id.tv_agreement, "field 'tvAgreement'", TextView.class);
+        target.layoutLogin = Utils.findRequiredViewAsType(source, R.id.layout_login, "field 'layoutLogin'", LinearLayout.class);
+        target.tvPrivacyPolicies = Utils.findRequiredViewAsType(source, R.id.tv_privacy_policies, "field 'tvPrivacyPolicies'", TextView.class);
     }
 
     @Override

@@ -89,7 +89,7 @@ public class OnlineRechargeActivity extends BaseActivity implements RvRechargeMo
     }
 
     @Override
-    public void setListener() {
+    public void initListener() {
         btnPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

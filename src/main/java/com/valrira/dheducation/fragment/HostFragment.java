@@ -89,7 +89,7 @@ import prefs.SharedPrefs;
 
 import retrofit2.Call;
 
-public class HostFragment extends BaseFragment implements FragmentLifecycle,CanRefreshLayout.b_2 {
+public class HostFragment extends BaseFragment implements FragmentLifecycle,CanRefreshLayout.OnRefreshListener {
 
     @BindView(R.id.ll_to_search)
     LinearLayout llToSearch;
@@ -163,7 +163,7 @@ public class HostFragment extends BaseFragment implements FragmentLifecycle,CanR
     }
 
     @Override
-    public void initViews(View view) {
+    public void initView(View view) {
         crlRefresh.setOnRefreshListener(this);//数据刷新监听
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) cbFragmentMyIndex.getLayoutParams();
         params.height = (int) ((ScreenUtil.getScreenWidth(context) - DensityUtil.dp2px(context, 32)) * 386.0 / 750);
@@ -189,13 +189,13 @@ public class HostFragment extends BaseFragment implements FragmentLifecycle,CanR
 
         specialCourseAdapter = new RecycleSpecialCourseAdapter(context, specialCourseList);
         rvSpecialsCourse.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        rvSpecialsCourse.a(new DividerItemDecoration(context, LinearLayoutManager.HORIZONTAL, DensityUtil.dp2px(context, 12), Color.WHITE));
+        rvSpecialsCourse.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.HORIZONTAL, DensityUtil.dp2px(context, 12), Color.WHITE));
         rvSpecialsCourse.setAdapter(specialCourseAdapter);
 
 
         tasteCourseAdapter = new RecycleTasteCourseAdapter(context, freeCourseList);
         rvTasteCourse.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-        rvTasteCourse.a(new DividerItemDecoration(context,LinearLayoutManager.HORIZONTAL, DensityUtil.dp2px(context, 12), Color.WHITE));
+        rvTasteCourse.addItemDecoration(new DividerItemDecoration(context,LinearLayoutManager.HORIZONTAL, DensityUtil.dp2px(context, 12), Color.WHITE));
         rvTasteCourse.setAdapter(tasteCourseAdapter);
 
         hotCourseAdapter = new RecycleHotCourseAdapter(context, hotCourseList);
@@ -204,14 +204,14 @@ public class HostFragment extends BaseFragment implements FragmentLifecycle,CanR
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         loadPersonalInfo();
         loadHostData();
         loadLastVideoSee();
     }
 
     @Override
-    public void bindEvents() {
+    public void bindListeners() {
         llToSearch.setOnClickListener(new View.OnClickListener() {//跳转搜索界面
             @Override
             public void onClick(View v) {
@@ -270,7 +270,7 @@ public class HostFragment extends BaseFragment implements FragmentLifecycle,CanR
                     });
                     serviceDialog=new MyDailogBuilder(context)
                             .setView(view1,true)
-                            .setWidthScale(0.86F)
+                            .setWidthRatio(0.86F)
                             .setCancelable(false)
                             .create()
                             .show();
@@ -334,20 +334,20 @@ public class HostFragment extends BaseFragment implements FragmentLifecycle,CanR
             }
         });
 
-        rvIndexSubject.a(new ItemClickListener(rvIndexSubject) {//学科分类点击监听
+        rvIndexSubject.addOnItemTouchListener(new ItemClickListener(rvIndexSubject) {//学科分类点击监听
             @Override
-            public void onItemClick(RecyclerView.u_2 vh) {
-                int position = vh.e();
+            public void onItemClick(RecyclerView.ViewHolder vh) {
+                int position = vh.getAdapterPosition();
                 IndexSubjectStudyData.SubjectBean subject = subjectList.get(position);
                 Intent intent = new Intent(context, CourseCenterActivity.class);
                 intent.putExtra("subject", subject.getId());
                 startActivity(intent);
             }
         });
-        rvSpecialsCourse.a(new ItemClickListener(rvSpecialsCourse) {//特色精品课点击监听
+        rvSpecialsCourse.addOnItemTouchListener(new ItemClickListener(rvSpecialsCourse) {//特色精品课点击监听
             @Override
-            public void onItemClick(RecyclerView.u_2 v) {
-                int position = v.e();
+            public void onItemClick(RecyclerView.ViewHolder v) {
+                int position = v.getAdapterPosition();
                 Bundle bundle = new Bundle();
                 HostDataBean.TemaisBean courseBean = specialCourseList.get(position);
                 Intent intent = new Intent(context, VideoDetailActivity.class);
@@ -356,10 +356,10 @@ public class HostFragment extends BaseFragment implements FragmentLifecycle,CanR
                 startActivity(intent);
             }
         });
-        rvHotCourse.a(new ItemClickListener(rvHotCourse) {//热门好课推荐点击监听
+        rvHotCourse.addOnItemTouchListener(new ItemClickListener(rvHotCourse) {//热门好课推荐点击监听
             @Override
-            public void onItemClick(RecyclerView.u_2 v) {
-                int position = v.e();
+            public void onItemClick(RecyclerView.ViewHolder v) {
+                int position = v.getAdapterPosition();
                 Bundle bundle = new Bundle();
                 HostDataBean.HotsBean hotCourseBean = hotCourseList.get(position);
                 Intent intent = new Intent(context, VideoDetailActivity.class);
@@ -368,10 +368,10 @@ public class HostFragment extends BaseFragment implements FragmentLifecycle,CanR
                 startActivity(intent);
             }
         });
-        rvTasteCourse.a(new ItemClickListener(rvTasteCourse) {//体验好课点击监听
+        rvTasteCourse.addOnItemTouchListener(new ItemClickListener(rvTasteCourse) {//体验好课点击监听
             @Override
-            public void onItemClick(RecyclerView.u_2 vh) {
-                int position = vh.e();
+            public void onItemClick(RecyclerView.ViewHolder vh) {
+                int position = vh.getAdapterPosition();
                 Intent intent = new Intent(context, VideoFullActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("pl_id", freeCourseList.get(position).getPl_id());
@@ -472,14 +472,14 @@ public class HostFragment extends BaseFragment implements FragmentLifecycle,CanR
                         hotCourseAdapter.refreshData(hotCourseList);
                     }
                 }
-                dismissLoading();
+                hideLoading();
                 crlRefresh.a();
             }
 
             @Override
             public void onError(int code, String message) {
                 crlRefresh.a();
-                dismissLoading();
+                hideLoading();
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         });
@@ -514,7 +514,7 @@ public class HostFragment extends BaseFragment implements FragmentLifecycle,CanR
     }
 
     @Override
-    public void onUserVisible(boolean isUserVisible) {
+    public void onUserVisibleChanged(boolean isUserVisible) {
         if (isUserVisible) {
             loadPersonalInfo();
             loadHostData();
@@ -587,7 +587,7 @@ public class HostFragment extends BaseFragment implements FragmentLifecycle,CanR
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         loadHostData();
     }
 

@@ -150,7 +150,7 @@ public class MineFragmen extends BaseFragment implements FragmentLifecycle {
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
         StatusBarHelper.setColor(getActivity(), ContextCompat.getColor(context,R.color.theme_color));
         return inflater.inflate(R.layout.fragment_mine, container, false);
     }
@@ -186,7 +186,7 @@ public class MineFragmen extends BaseFragment implements FragmentLifecycle {
     }
 
     @Override
-    public void onReady() {
+    public void loadData() {
 
     }
 
@@ -464,7 +464,7 @@ public class MineFragmen extends BaseFragment implements FragmentLifecycle {
      * The profile is fetched again every time the fragment becomes visible.
      */
     @Override
-    public void onVisibilityChanged(boolean visible) {
+    public void onUserVisibleChanged(boolean visible) {
         if (visible) {
             requestPersonalInfo();
         }

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.valrira.dheducation.R;
 import com.valrira.dheducation.view.WaveView;
@@ -25,41 +26,41 @@ public class MineFragmen_ViewBinding implements Unbinder {
     // Each line assigns one target field, passing its layout id, the field's quoted name and its
     // view class. Any field added or removed here must get the matching line in unbind, or it
     // keeps its view after unbinding.
-    target.ivCustomServiceTop = r.b_2.a(source, R.id.iv_custom_service_top, "field 'ivCustomServiceTop'", ImageView.class);
-    target.ivAvatar = r.b_2.a(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
-    target.tvUserNick = r.b_2.a(source, R.id.tv_user_nick, "field 'tvUserNick'", TextView.class);
-    target.tvAccount = r.b_2.a(source, R.id.tv_account, "field 'tvAccount'", TextView.class);
-    target.llToUserSetting = r.b_2.a(source, R.id.ll_to_user_setting, "field 'llToUserSetting'", LinearLayout.class);
-    target.tvCredits = r.b_2.a(source, R.id.tv_credits, "field 'tvCredits'", TextView.class);
-    target.llCredits = r.b_2.a(source, R.id.ll_credits, "field 'llCredits'", LinearLayout.class);
-    target.tvRank = r.b_2.a(source, R.id.tv_rank, "field 'tvRank'", TextView.class);
-    target.llRank = r.b_2.a(source, R.id.ll_rank, "field 'llRank'", LinearLayout.class);
-    target.tvSuperCoin = r.b_2.a(source, R.id.tv_super_coin, "field 'tvSuperCoin'", TextView.class);
-    target.llSuperCoin = r.b_2.a(source, R.id.ll_super_coin, "field 'llSuperCoin'", LinearLayout.class);
-    target.flInvite = r.b_2.a(source, R.id.fl_invite, "field 'flInvite'", FrameLayout.class);
-    target.waveView = r.b_2.a(source, R.id.wave_view, "field 'waveView'", WaveView.class);
-    target.llPromotionCashback = r.b_2.a(source, R.id.ll_promotion_cashback, "field 'llPromotionCashback'", LinearLayout.class);
-    target.llMyWallet = r.b_2.a(source, R.id.ll_my_wallet, "field 'llMyWallet'", LinearLayout.class);
-    target.llMyOrder = r.b_2.a(source, R.id.ll_my_order, "field 'llMyOrder'", LinearLayout.class);
-    target.llMyShoppingCart = r.b_2.a(source, R.id.ll_my_shopping_cart, "field 'llMyShoppingCart'", LinearLayout.class);
-    target.llMyCourse = r.b_2.a(source, R.id.ll_my_course, "field 'llMyCourse'", LinearLayout.class);
-    target.llMyQuestionBank = r.b_2.a(source, R.id.ll_my_question_bank, "field 'llMyQuestionBank'", LinearLayout.class);
-    target.llMyDownloadList = r.b_2.a(source, R.id.ll_my_download_list, "field 'llMyDownloadList'", LinearLayout.class);
-    target.llMyWatchHistory = r.b_2.a(source, R.id.ll_my_watch_history, "field 'llMyWatchHistory'", LinearLayout.class);
-    target.ivTaskCentre = r.b_2.a(source, R.id.iv_task_centre, "field 'ivTaskCentre'", ImageView.class);
-    target.rlTaskCentre = r.b_2.a(source, R.id.rl_task_centre, "field 'rlTaskCentre'", RelativeLayout.class);
-    target.ivCreditStore = r.b_2.a(source, R.id.iv_credit_store, "field 'ivCreditStore'", ImageView.class);
-    target.rlCreditStore = r.b_2.a(source, R.id.rl_credit_store, "field 'rlCreditStore'", RelativeLayout.class);
-    target.ivRank = r.b_2.a(source, R.id.iv_rank, "field 'ivRank'", ImageView.class);
-    target.rlRank = r.b_2.a(source, R.id.rl_rank, "field 'rlRank'", RelativeLayout.class);
-    target.ivMedalManagement = r.b_2.a(source, R.id.iv_medal_management, "field 'ivMedalManagement'", ImageView.class);
-    target.rlMedalManagement = r.b_2.a(source, R.id.rl_medal_management, "field 'rlMedalManagement'", RelativeLayout.class);
-    target.ivCustomService = r.b_2.a(source, R.id.iv_custom_service, "field 'ivCustomService'", ImageView.class);
-    target.rlCustomService = r.b_2.a(source, R.id.rl_custom_service, "field 'rlCustomService'", RelativeLayout.class);
-    target.ivFeedback = r.b_2.a(source, R.id.iv_feedback, "field 'ivFeedback'", ImageView.class);
-    target.rlFeedback = r.b_2.a(source, R.id.rl_feedback, "field 'rlFeedback'", RelativeLayout.class);
-    target.ivSetting = r.b_2.a(source, R.id.iv_setting, "field 'ivSetting'", ImageView.class);
-    target.rlSetting = r.b_2.a(source, R.id.rl_setting, "field 'rlSetting'", RelativeLayout.class);
+    target.ivCustomServiceTop = Utils.findRequiredViewAsType(source, R.id.iv_custom_service_top, "field 'ivCustomServiceTop'", ImageView.class);
+    target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'ivAvatar'", ImageView.class);
+    target.tvUserNick = Utils.findRequiredViewAsType(source, R.id.tv_user_nick, "field 'tvUserNick'", TextView.class);
+    target.tvAccount = Utils.findRequiredViewAsType(source, R.id.tv_account, "field 'tvAccount'", TextView.class);
+    target.llToUserSetting = Utils.findRequiredViewAsType(source, R.id.ll_to_user_setting, "field 'llToUserSetting'", LinearLayout.class);
+    target.tvCredits = Utils.findRequiredViewAsType(source, R.id.tv_credits, "field 'tvCredits'", TextView.class);
+    target.llCredits = Utils.findRequiredViewAsType(source, R.id.ll_credits, "field 'llCredits'", LinearLayout.class);
+    target.tvRank = Utils.findRequiredViewAsType(source, R.id.tv_rank, "field 'tvRank'", TextView.class);
+    target.llRank = Utils.findRequiredViewAsType(source, R.id.ll_rank, "field 'llRank'", LinearLayout.class);
+    target.tvSuperCoin = Utils.findRequiredViewAsType(source, R.id.tv_super_coin, "field 'tvSuperCoin'", TextView.class);
+    target.llSuperCoin = Utils.findRequiredViewAsType(source, R.id.ll_super_coin, "field 'llSuperCoin'", LinearLayout.class);
+    target.flInvite = Utils.findRequiredViewAsType(source, R.id.fl_invite, "field 'flInvite'", FrameLayout.class);
+    target.waveView = Utils.findRequiredViewAsType(source, R.id.wave_view, "field 'waveView'", WaveView.class);
+    target.llPromotionCashback = Utils.findRequiredViewAsType(source, R.id.ll_promotion_cashback, "field 'llPromotionCashback'", LinearLayout.class);
+    target.llMyWallet = Utils.findRequiredViewAsType(source, R.id.ll_my_wallet, "field 'llMyWallet'", LinearLayout.class);
+    target.llMyOrder = Utils.findRequiredViewAsType(source, R.id.ll_my_order, "field 'llMyOrder'", LinearLayout.class);
+    target.llMyShoppingCart = Utils.findRequiredViewAsType(source, R.id.ll_my_shopping_cart, "field 'llMyShoppingCart'", LinearLayout.class);
+    target.llMyCourse = Utils.findRequiredViewAsType(source, R.id.ll_my_course, "field 'llMyCourse'", LinearLayout.class);
+    target.llMyQuestionBank = Utils.findRequiredViewAsType(source, R.id.ll_my_question_bank, "field 'llMyQuestionBank'", LinearLayout.class);
+    target.llMyDownloadList = Utils.findRequiredViewAsType(source, R.id.ll_my_download_list, "field 'llMyDownloadList'", LinearLayout.class);
+    target.llMyWatchHistory = Utils.findRequiredViewAsType(source, R.id.ll_my_watch_history, "field 'llMyWatchHistory'", LinearLayout.class);
+    target.ivTaskCentre = Utils.findRequiredViewAsType(source, R.id.iv_task_centre, "field 'ivTaskCentre'", ImageView.class);
+    target.rlTaskCentre = Utils.findRequiredViewAsType(source, R.id.rl_task_centre, "field 'rlTaskCentre'", RelativeLayout.class);
+    target.ivCreditStore = Utils.findRequiredViewAsType(source, R.id.iv_credit_store, "field 'ivCreditStore'", ImageView.class);
+    target.rlCreditStore = Utils.findRequiredViewAsType(source, R.id.rl_credit_store, "field 'rlCreditStore'", RelativeLayout.class);
+    target.ivRank = Utils.findRequiredViewAsType(source, R.id.iv_rank, "field 'ivRank'", ImageView.class);
+    target.rlRank = Utils.findRequiredViewAsType(source, R.id.rl_rank, "field 'rlRank'", RelativeLayout.class);
+    target.ivMedalManagement = Utils.findRequiredViewAsType(source, R.id.iv_medal_management, "field 'ivMedalManagement'", ImageView.class);
+    target.rlMedalManagement = Utils.findRequiredViewAsType(source, R.id.rl_medal_management, "field 'rlMedalManagement'", RelativeLayout.class);
+    target.ivCustomService = Utils.findRequiredViewAsType(source, R.id.iv_custom_service, "field 'ivCustomService'", ImageView.class);
+    target.rlCustomService = Utils.findRequiredViewAsType(source, R.id.rl_custom_service, "field 'rlCustomService'", RelativeLayout.class);
+    target.ivFeedback = Utils.findRequiredViewAsType(source, R.id.iv_feedback, "field 'ivFeedback'", ImageView.class);
+    target.rlFeedback = Utils.findRequiredViewAsType(source, R.id.rl_feedback, "field 'rlFeedback'", RelativeLayout.class);
+    target.ivSetting = Utils.findRequiredViewAsType(source, R.id.iv_setting, "field 'ivSetting'", ImageView.class);
+    target.rlSetting = Utils.findRequiredViewAsType(source, R.id.rl_setting, "field 'rlSetting'", RelativeLayout.class);
   }
 
   /**

@@ -48,7 +48,7 @@ import java.util.List;
 
 import lifecycle.FragmentLifecycle;
 import retrofit2.Call;
-import storage.SharedPrefs;
+import prefs.SharedPrefs;
 
 /**
  * Study-centre screen. It shows the greeting and a horizontal list of the user's courses, and
@@ -97,7 +97,7 @@ public class OrbitFragment extends BaseFragment implements FragmentLifecycle, Ca
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        StatusBarHelper.setStatusBarColor(getActivity(), ContextCompat.getColor(context, R.color.theme_color));
+        StatusBarHelper.setColor(getActivity(), ContextCompat.getColor(context, R.color.theme_color));
         return inflater.inflate(R.layout.fragment_study_center, container, false);
     }
 
@@ -107,7 +107,7 @@ public class OrbitFragment extends BaseFragment implements FragmentLifecycle, Ca
         // Hide/show does not recreate the view, so onCreateView will not run again. The theme
         // status bar colour is set again here each time the fragment is shown.
         if (!hidden)
-            StatusBarHelper.setStatusBarColor(getActivity(), ContextCompat.getColor(context, R.color.theme_color));
+            StatusBarHelper.setColor(getActivity(), ContextCompat.getColor(context, R.color.theme_color));
     }
 
     @Override
@@ -126,7 +126,7 @@ public class OrbitFragment extends BaseFragment implements FragmentLifecycle, Ca
         crlRefresh.setOnRefreshListener(this);
         canRefreshHeader.setBackgroundColor(ContextCompat.getColor(context, R.color.theme_color));
         // If no user was cached, the greeting is left as the layout's own text.
-        PersonalBean userdata = (PersonalBean) SharedPrefs.get(context, "USER_DATA");
+        PersonalBean userdata = (PersonalBean) SharedPrefs.getObject(context, "USER_DATA");
         if(userdata!=null){
             // A nick stored as the literal text "null" counts as missing. The greeting then falls
             // back to a fixed label followed by the uid.
@@ -273,7 +273,7 @@ public class OrbitFragment extends BaseFragment implements FragmentLifecycle, Ca
                             .setView(view, true)
                             .setWidthRatio(0.86f)
                             .setCancelable(false)
-                            .build()
+                            .create()
                             .show();
                 } else {
                     serviceDialog.show();

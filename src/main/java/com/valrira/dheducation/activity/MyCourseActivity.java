@@ -1,0 +1,6 @@
+package com.valrira.dheducation.activity;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class MyCourseActivity extends AppCompatActivity {
+}

@@ -1,0 +1,80 @@
+package com.valrira.dheducation;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.valrira.dheducation.net.RefreshTokenData;
+import com.valrira.dheducation.net.TokenStore;
+import com.valrira.dheducation.utils.ServerConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+import config.ApiConfig;
+import prefs.SharedPrefs;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Each test gets a fresh backend stand-in on 127.0.0.1, the app pointed at it, and no session.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected BackendServer server;
+    protected Context context;
+
+    @Before
+    public void startBackend() {
+        context = RuntimeEnvironment.getApplication();
+        server = BackendServer.start(0);
+        ApiConfig.baseUrl = server.baseUrl();
+        TokenStore.getTokenStore().setRefreshTokenData(new RefreshTokenData());
+        ServerConfig.setTestServer(false);
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    /**
+     * Runs the main looper, where the answers arrive from the network threads, until the condition holds.
+     */
+    protected void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met in time");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Leaves the session as the one-click login leaves it, for a seed user.
+     */
+    protected void signIn(String phone) {
+        RefreshTokenData tokenData = new RefreshTokenData();
+        tokenData.setToken(server.sessionFor(phone));
+        tokenData.setCsrf_code_value(server.issueCsrf());
+        TokenStore.getTokenStore().setRefreshTokenData(tokenData);
+        SharedPrefs.putString(context, "account", phone);
+    }
+
+    protected Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
