@@ -3,6 +3,8 @@ package com.valrira.dheducation;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.valrira.dheducation.net.RefreshTokenData;
 import com.valrira.dheducation.net.TokenStore;
@@ -72,6 +74,15 @@ public abstract class AppTestBase {
         tokenData.setCsrf_code_value(server.issueCsrf());
         TokenStore.getTokenStore().setRefreshTokenData(tokenData);
         SharedPrefs.putString(context, "account", phone);
+    }
+
+    /** Load more (up) or refresh by a drag on the list's CanRefreshLayout. */
+    protected void pull(View list, boolean up) {
+        list.scrollBy(0, up ? 99999 : -99999);
+        int y = up ? 300 : 0;
+        for (int[] e : new int[][]{{0, y}, {2, 300 - y}, {1, 300 - y}}) {
+            ((View) list.getParent()).dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
+        }
     }
 
     protected Intent nextStarted(Activity activity) {
