@@ -147,7 +147,7 @@ public final class BackendServer {
     /** Test helper: a session token for the user with this phone (no login credits, no login record), or null. */
     public String sessionFor(String phone) {
         synchronized (state) {
-            JsonObject user = userByPhone(phone);
+            JsonObject user = userBy("phone", phone);
             if (user == null) {
                 return null;
             }
@@ -276,7 +276,7 @@ public final class BackendServer {
         if (!OPEN.contains(path)) {
             String token = headers.getFirst("token");
             String uid = token == null ? null : sessions.get(token);
-            user = uid == null ? null : userByUid(uid);
+            user = uid == null ? null : userBy("uid", uid);
             if (user == null) {
                 throw new ApiError(40100, "请先登录");
             }
@@ -323,7 +323,7 @@ public final class BackendServer {
         if (carrierToken == null || carrierToken.trim().isEmpty()) {
             throw new ApiError(50002, "一键登录失败，请使用密码登录");
         }
-        JsonObject user = userByPhone(f.get("phone"));
+        JsonObject user = userBy("phone", f.get("phone"));
         if (user == null) {
             throw new ApiError(50003, "该手机号尚未注册");
         }
@@ -407,11 +407,7 @@ public final class BackendServer {
         records.sort((a, b) -> String.valueOf(str(b, "create_time")).compareTo(String.valueOf(str(a, "create_time"))));
         JsonArray list = new JsonArray();
         for (JsonObject r : page(records, page, PAGE)) {
-            JsonObject item = new JsonObject();
-            item.addProperty("phone", str(r, "phone"));
-            item.addProperty("money", str(r, "money"));
-            item.addProperty("create_time", str(r, "create_time"));
-            list.add(item);
+            list.add(copyOf(r, "phone", "money", "create_time"));
         }
         JsonObject data = new JsonObject();
         data.add("list", list);
@@ -459,10 +455,7 @@ public final class BackendServer {
         JsonArray list = new JsonArray();
         for (JsonObject c : objects(user.getAsJsonArray("courses"))) {
             if ((subject == -1 || intOf(str(c, "subject")) == subject) && (grade == -1 || intOf(str(c, "grade")) == grade)) {
-                JsonObject item = new JsonObject();
-                item.addProperty("title", str(c, "title"));
-                item.addProperty("img", str(c, "img"));
-                list.add(item);
+                list.add(copyOf(c, "title", "img"));
             }
         }
         JsonObject data = new JsonObject();
@@ -480,10 +473,7 @@ public final class BackendServer {
         chosen.sort((a, b) -> Long.compare(longOf(str(b, "id")), longOf(str(a, "id"))));
         JsonArray data = new JsonArray();
         for (JsonObject o : page(chosen, page, PAGE)) {
-            JsonObject item = new JsonObject();
-            item.addProperty("id", str(o, "id"));
-            item.addProperty("title", str(o, "title"));
-            item.addProperty("price", str(o, "price"));
+            JsonObject item = copyOf(o, "id", "title", "price");
             item.addProperty("status", intOf(str(o, "status")));
             data.add(item);
         }
@@ -538,22 +528,23 @@ public final class BackendServer {
 
     // ------------------------------------------------------------------ state helpers
 
-    private JsonObject userByPhone(String phone) {
+    /** The user whose field (phone or uid) has the value, or null. */
+    private JsonObject userBy(String field, String value) {
         for (JsonObject u : objects(state.getAsJsonArray("users"))) {
-            if (phone != null && phone.equals(str(u, "phone"))) {
+            if (value != null && value.equals(str(u, field))) {
                 return u;
             }
         }
         return null;
     }
 
-    private JsonObject userByUid(String uid) {
-        for (JsonObject u : objects(state.getAsJsonArray("users"))) {
-            if (uid.equals(str(u, "uid"))) {
-                return u;
-            }
+    /** A new object holding the given string fields of src. */
+    private static JsonObject copyOf(JsonObject src, String... fields) {
+        JsonObject copy = new JsonObject();
+        for (String field : fields) {
+            copy.addProperty(field, str(src, field));
         }
-        return null;
+        return copy;
     }
 
     private static JsonObject rebateOf(JsonObject user) {
