@@ -23,6 +23,7 @@ import com.valrira.dheducation.utils.DateUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -37,11 +38,13 @@ import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 /** MainActivity's tabs and the home tab (HostFragment), signed in as user 1001. */
 public class MainActivityTest extends AppTestBase {
+    ActivityController<MainActivity> c;
     MainActivity a;
 
     void start() throws Exception {
         signIn("13800138000");
-        a = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        c = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        a = c.get();
         waitUntil(() -> rv(R.id.rv_hotCourse).getAdapter().getItemCount() == 3 && news().getChildCount() > 0
                 && taskDialogs() == 1 && v(R.id.snackbar_action) != null);
     }
@@ -94,6 +97,10 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(f.get(0).isHidden() && f.get(1).isHidden() && f.get(2).isVisible());
         click(v(R.id.tv_tab_study));
         assertTrue(f.get(0).isHidden() && f.get(1).isVisible() && f.get(2).isHidden());
+        a = c.recreate().get();
+        f = a.getSupportFragmentManager().getFragments();
+        assertEquals(3, f.size());
+        assertTrue(f.get(0).isHidden() && f.get(1).isVisible() && f.get(2).isHidden() && v(R.id.tv_tab_study).isSelected());
         server.data().getAsJsonArray("users").get(0).getAsJsonObject().addProperty("unread", 0);
         server.data().getAsJsonArray("hots").remove(0);
         click(v(R.id.tv_tab_host));
@@ -124,6 +131,7 @@ public class MainActivityTest extends AppTestBase {
         waitUntil(() -> pager().getAdapter().getCount() == 1);
         ImageView page = (ImageView) pager().getChildAt(0);
         assertEquals(R.drawable.img_holder_rect, shadowOf(page.getDrawable()).getCreatedFromResId());
+        assertNull(click(page));
         assertFalse(((ViewGroup) v(R.id.cb_fragment_my_index)).getChildAt(1).isShown());
     }
 

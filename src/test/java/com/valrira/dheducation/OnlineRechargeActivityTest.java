@@ -45,5 +45,10 @@ public class OnlineRechargeActivityTest extends AppTestBase {
         assertEquals("", labels());
         assertNull(pay());
         assertEquals("请选择或输入金额", ShadowToast.getTextOfLatestToast());
+        rv.getChildAt(0).findViewById(R.id.tv_money).performClick();
+        ShadowToast.reset();
+        a = Robolectric.buildActivity(OnlineRechargeActivity.class).setup().get();
+        assertNull(pay());
+        assertEquals("请选择或输入金额", ShadowToast.getTextOfLatestToast());
     }
 }

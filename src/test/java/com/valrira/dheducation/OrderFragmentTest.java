@@ -9,6 +9,7 @@ import com.valrira.dheducation.activity.OrderActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -19,12 +20,18 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 public class OrderFragmentTest extends AppTestBase {
+    private ActivityController<OrderActivity> c;
     private OrderActivity a;
     private RecyclerView rv;
 
     private void open(String phone, String type) throws Exception {
         signIn(phone);
-        a = Robolectric.buildActivity(OrderActivity.class, new Intent(context, OrderActivity.class).putExtra("type", type)).setup().get();
+        c = Robolectric.buildActivity(OrderActivity.class, new Intent(context, OrderActivity.class).putExtra("type", type)).setup();
+        list();
+    }
+
+    private void list() throws Exception {
+        a = c.get();
         rv = a.findViewById(R.id.can_content_view);
         done();
     }
@@ -71,8 +78,10 @@ public class OrderFragmentTest extends AppTestBase {
         waitUntil(() -> count() == 13);
         pull(rv, false);
         waitUntil(() -> count() == 10);
+        pull(rv, true);
+        waitUntil(() -> count() == 13);
         click(0, R.id.tv_cancel, "取消成功");
-        assertEquals("3已取消", onServer(12) + status(0));
+        assertEquals("3已取消10", onServer(12) + status(0) + count());
         click(3, R.id.tv_cancel_refund, "取消成功");
         assertEquals("2已支付", onServer(9) + status(3));
         click(0, R.id.tv_delete, "删除成功");
@@ -86,6 +95,9 @@ public class OrderFragmentTest extends AppTestBase {
         click(1, R.id.tv_cancel, "该订单无法取消");
         open("13800138000", "3");
         assertEquals(2, count());
+        c.recreate();
+        list();
+        assertEquals(1 + "" + 2, a.getSupportFragmentManager().getFragments().size() + "" + count());
     }
 
     @Test

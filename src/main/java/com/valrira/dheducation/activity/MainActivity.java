@@ -34,9 +34,16 @@ public class MainActivity extends BaseActivity {
         unreadBadge = findViewById(R.id.v_unread_badge);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < tabs.length; i++) {
-            transaction.add(R.id.fl_container, tabs[i]);
-            if (i != currentTab) {
-                transaction.hide(tabs[i]);
+            // After a recreation the fragment manager has restored the tabs, the shown one included.
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (restored != null) {
+                tabs[i] = restored;
+                currentTab = restored.isHidden() ? currentTab : i;
+            } else {
+                transaction.add(R.id.fl_container, tabs[i], "tab" + i);
+                if (i != currentTab) {
+                    transaction.hide(tabs[i]);
+                }
             }
         }
         transaction.commit();

@@ -57,11 +57,7 @@ public class OnlineRechargeActivity extends BaseActivity implements RvRechargeMo
     View line;
 
     private RvRechargeMoneyAdapter rechargeAdapter;
-    /**
-     * Static, so the amount outlives this activity instance and is shared by all instances until
-     * changed again.
-     */
-    private static int selectedMoney = 0;
+    private int selectedMoney = 0;
     /**
      * Nine presets in a three-column grid. The selection callback indexes this array with viewId,
      * which must be 0 to 8.

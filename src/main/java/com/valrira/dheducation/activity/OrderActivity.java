@@ -17,9 +17,12 @@ public class OrderActivity extends BaseActivity implements OrderFragment.OrderAc
 
     @Override
     public void initView() {
-        String type = getIntent().getStringExtra("type");
-        orderFragment = OrderFragment.newInstance(type == null ? 0 : Integer.parseInt(type));
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, orderFragment).commit();
+        orderFragment = (OrderFragment) getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        if (orderFragment == null) {
+            String type = getIntent().getStringExtra("type");
+            orderFragment = OrderFragment.newInstance(type == null ? 0 : Integer.parseInt(type));
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, orderFragment).commit();
+        }
     }
 
     @Override

@@ -28,12 +28,12 @@ public class HostDataBean {
     }
 
     /**
-     * A banner page: type chapter, package or webpage. resId, when set, is a local drawable shown
-     * in place of img.
+     * A banner page: type chapter, package or webpage (empty for the placeholder, which opens
+     * nothing). resId, when set, is a local drawable shown in place of img.
      */
     public static class AdsBean {
         private String id;
-        private String type;
+        private String type = "";
         private String img;
         private String url;
         private int resId = -1;

@@ -169,7 +169,7 @@ public class OrderFragment extends BaseFragment implements OrderView, CanRefresh
     //刷新数据
     public void refreshIfStarted() {
         if (started) {
-            loadData();
+            onRefresh();
         } else {
             hideLoading();
         }
