@@ -41,13 +41,11 @@ public class LocationClient {
     };
 
     public LocationClient(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.context = context.getApplicationContext();
     }
 
     public void registerLocationListener(BDAbstractLocationListener listener) {
-        if (listener != null && !listeners.contains(listener)) {
-            listeners.add(listener);
-        }
+        listeners.add(listener);
     }
 
     public void unRegisterLocationListener(BDAbstractLocationListener listener) {
@@ -55,9 +53,7 @@ public class LocationClient {
     }
 
     public void setLocOption(LocationClientOption option) {
-        if (option != null) {
-            this.option = option;
-        }
+        this.option = option;
     }
 
     /** Starts and requests one location; does nothing while already started. */
@@ -77,7 +73,7 @@ public class LocationClient {
         BDLocation result = new BDLocation();
         Location fix = null;
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        for (int i = 0; manager != null && i < PROVIDERS.length; i++) {
+        for (int i = 0; i < PROVIDERS.length; i++) {
             try {
                 Location last = manager.getLastKnownLocation(PROVIDERS[i]);
                 if (last != null && (fix == null || last.getTime() > fix.getTime())) {
@@ -91,8 +87,6 @@ public class LocationClient {
             result.locType = BDLocation.TypeServerError;
             return result;
         }
-        result.locType = LocationManager.GPS_PROVIDER.equals(fix.getProvider())
-                ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation;
         if (option.needAddress && Geocoder.isPresent()) {
             try {
                 List<Address> addresses = new Geocoder(context)

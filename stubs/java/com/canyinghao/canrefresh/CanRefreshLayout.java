@@ -46,10 +46,6 @@ public class CanRefreshLayout extends FrameLayout {
     private final int touchSlop;
     private final int trigger;
 
-    public CanRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public CanRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -7,9 +7,6 @@ import android.content.pm.PackageManager;
 
 public final class AnalyticsConfig {
 
-    private AnalyticsConfig() {
-    }
-
     /** The application's manifest meta-data {@code UMENG_CHANNEL}, or null when it has none. */
     public static String getChannel(Context context) {
         try {

@@ -11,9 +11,6 @@ public final class MobclickAgent {
 
     private static final String TAG = "MobclickAgent";
 
-    private MobclickAgent() {
-    }
-
     public static void onEvent(Context context, String eventId) {
         Log.i(TAG, "event " + eventId);
     }

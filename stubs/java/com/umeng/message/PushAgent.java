@@ -10,9 +10,6 @@ public final class PushAgent {
 
     private String alias;
 
-    private PushAgent() {
-    }
-
     public static synchronized PushAgent getInstance(Context context) {
         if (instance == null) {
             instance = new PushAgent();

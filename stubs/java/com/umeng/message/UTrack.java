@@ -3,9 +3,6 @@ package com.umeng.message;
 
 public final class UTrack {
 
-    private UTrack() {
-    }
-
     /** Told whether an alias call succeeded, with a message. */
     public interface ICallBack {
         void onMessage(boolean success, String message);

@@ -8,9 +8,6 @@ public final class UMShareAPI {
 
     private static final UMShareAPI INSTANCE = new UMShareAPI();
 
-    private UMShareAPI() {
-    }
-
     public static UMShareAPI get(Context context) {
         return INSTANCE;
     }

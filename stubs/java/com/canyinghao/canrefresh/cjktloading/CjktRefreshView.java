@@ -7,17 +7,13 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-/** Pull-to-refresh header: a line of text, centred. */
+/** Pull-to-refresh header (and, as RotateRefreshView, the load-more footer): a line of text, centred. */
 public class CjktRefreshView extends FrameLayout {
-
-    public CjktRefreshView(Context context) {
-        this(context, null);
-    }
 
     public CjktRefreshView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TextView text = new TextView(context);
-        text.setText("下拉刷新");
+        text.setText(getClass() == CjktRefreshView.class ? "下拉刷新" : "加载更多");
         text.setGravity(Gravity.CENTER);
         int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
         text.setPadding(0, pad, 0, pad);

@@ -3,24 +3,12 @@ package com.canyinghao.canrefresh.classic;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
-import android.widget.FrameLayout;
-import android.widget.TextView;
+import com.canyinghao.canrefresh.cjktloading.CjktRefreshView;
 
-/** Load-more footer: a line of text, centred. */
-public class RotateRefreshView extends FrameLayout {
-
-    public RotateRefreshView(Context context) {
-        this(context, null);
-    }
+/** Load-more footer: the header's body, reading "加载更多". */
+public class RotateRefreshView extends CjktRefreshView {
 
     public RotateRefreshView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TextView text = new TextView(context);
-        text.setText("加载更多");
-        text.setGravity(Gravity.CENTER);
-        int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
-        text.setPadding(0, pad, 0, pad);
-        addView(text, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 }

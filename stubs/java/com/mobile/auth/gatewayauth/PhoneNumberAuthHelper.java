@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
-import android.util.Log;
 
 import com.mobile.auth.gatewayauth.model.InitResult;
 
@@ -18,15 +17,12 @@ import java.util.UUID;
  */
 public class PhoneNumberAuthHelper {
 
-    private static final String TAG = "PhoneNumberAuthHelper";
-
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private TokenResultListener listener;
-    private boolean debug;
 
     private PhoneNumberAuthHelper(Context context, TokenResultListener listener) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.context = context.getApplicationContext();
         this.listener = listener;
     }
 
@@ -61,26 +57,17 @@ public class PhoneNumberAuthHelper {
                 }
                 InitResult env = checkAuthEnvEnable();
                 if (env.isCan4GAuth()) {
-                    String token = UUID.randomUUID().toString();
-                    if (debug) {
-                        Log.d(TAG, "token " + token);
-                    }
-                    listener.onTokenSuccess(token);
+                    listener.onTokenSuccess(UUID.randomUUID().toString());
                 } else {
-                    String reason = TextUtils.isEmpty(env.getSimPhoneNumber())
-                            ? "SIM number unknown" : "SIM not ready";
-                    if (debug) {
-                        Log.d(TAG, "token failed: " + reason);
-                    }
-                    listener.onTokenFailed(reason);
+                    listener.onTokenFailed(TextUtils.isEmpty(env.getSimPhoneNumber())
+                            ? "SIM number unknown" : "SIM not ready");
                 }
             }
         });
     }
 
-    /** Logs tokens and failures when on. */
+    /** Nothing to log. */
     public void setDebugMode(boolean on) {
-        debug = on;
     }
 
     /** Drops the listener and any answer not yet given. */

@@ -38,9 +38,6 @@ public class HostDataBean {
         private String url;
         private int resId = -1;
 
-        public AdsBean() {
-        }
-
         public String getId() {
             return id;
         }

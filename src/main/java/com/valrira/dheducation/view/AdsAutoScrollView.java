@@ -21,10 +21,6 @@ public class AdsAutoScrollView extends ViewFlipper {
         void onItemClick(int position, InfomationBean.DataBeanX.DataBean dataBean);
     }
 
-    public AdsAutoScrollView(Context context) {
-        this(context, null);
-    }
-
     public AdsAutoScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFlipInterval(3000);

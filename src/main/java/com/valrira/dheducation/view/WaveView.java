@@ -9,23 +9,18 @@ import android.view.View;
 
 /**
  * Two sine waves, one behind the other, filling the view's lower half; shifted sideways by
- * waveShiftRatio (0 to 1 is one wave length). A circle shape clips them to a circle.
+ * waveShiftRatio (0 to 1 is one wave length).
  */
 public class WaveView extends View {
     public enum ShapeType {
-        CIRCLE, SQUARE
+        SQUARE
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
     private int behindColor;
     private int frontColor;
-    private ShapeType shapeType = ShapeType.CIRCLE;
     private float waveShiftRatio;
-
-    public WaveView(Context context) {
-        super(context);
-    }
 
     public WaveView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,8 +33,6 @@ public class WaveView extends View {
     }
 
     public void setShapeType(ShapeType shapeType) {
-        this.shapeType = shapeType;
-        invalidate();
     }
 
     public void setWaveShiftRatio(float waveShiftRatio) {
@@ -50,11 +43,6 @@ public class WaveView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (shapeType == ShapeType.CIRCLE) {
-            path.reset();
-            path.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
-            canvas.clipPath(path);
-        }
         drawWave(canvas, behindColor, waveShiftRatio + 0.25f);
         drawWave(canvas, frontColor, waveShiftRatio);
     }

@@ -6,11 +6,8 @@ import android.content.pm.PackageManager;
 
 public final class WXAPIFactory {
 
-    private WXAPIFactory() {
-    }
-
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
-        final Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        final Context app = context.getApplicationContext();
         return new IWXAPI() {
             @Override
             public boolean isWXAppInstalled() {

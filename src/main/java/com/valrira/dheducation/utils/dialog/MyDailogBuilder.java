@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import com.valrira.dheducation.utils.ScreenUtil;
 
 /**
- * Builds the app's dialogs: a title, message and buttons, or a view of its own; the width as a
+ * Builds the app's dialogs: a title, message and one button, or a view of its own; the width as a
  * share of the screen's.
  */
 public class MyDailogBuilder {
@@ -23,7 +23,6 @@ public class MyDailogBuilder {
     private boolean transparentBackground;
     private float widthRatio;
     private boolean centerGravity;
-    private boolean singleButton;
     private String positiveText;
     private OnButtonClickListener positiveListener;
 
@@ -71,10 +70,9 @@ public class MyDailogBuilder {
     }
 
     /**
-     * Only the positive button, without the cancel button beside it.
+     * Only the positive button (the only kind this builder makes).
      */
     public MyDailogBuilder setSingleButton() {
-        singleButton = true;
         return this;
     }
 
@@ -93,9 +91,6 @@ public class MyDailogBuilder {
                     positiveListener.onClick(dialog);
                 }
             });
-            if (!singleButton) {
-                dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", (DialogInterface.OnClickListener) null);
-            }
         }
         return this;
     }
