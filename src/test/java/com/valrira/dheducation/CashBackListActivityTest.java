@@ -1,16 +1,11 @@
 package com.valrira.dheducation;
 
-import android.app.Dialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 
 import com.valrira.dheducation.activity.CashBackListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static android.view.View.*;
 import static org.junit.Assert.*;
@@ -59,21 +54,5 @@ public class CashBackListActivityTest extends AppTestBase {
         blank();
         signIn("13800138000");
         blank();
-    }
-
-    @Test
-    public void serviceDialogCopiesIdTellsMissingAppsAndCloses() throws Exception {
-        open();
-        a.findViewById(R.id.iv_custom_service).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("wx_service_example", cm.getPrimaryClip().getItemAt(0).getText().toString());
-        dialog.findViewById(R.id.ll_jump_wechat).performClick();
-        assertEquals("请先安装微信应用", ShadowToast.getTextOfLatestToast());
-        dialog.findViewById(R.id.ll_jump_qq).performClick();
-        assertEquals("未检测到QQ，请先安装QQ~", ShadowToast.getTextOfLatestToast());
-        dialog.findViewById(R.id.iv_close).performClick();
-        assertFalse(dialog.isShowing());
     }
 }

@@ -16,7 +16,6 @@ public class DialogHelper {
     public void showTaskDialog(int count, int credits) {
         new MyDailogBuilder(context).setTitle("任务完成")
                 .setMessage("今日已完成" + count + "个任务，获得" + credits + "积分")
-                .setSingleButton()
                 .setPositiveButton("知道了", new MyDailogBuilder.OnButtonClickListener() {
                     @Override
                     public void onClick(AlertDialog mDialog) {
