@@ -1,31 +1,7 @@
 /*
- * Stand-in for the app's backend, which can't be had here. A small HTTP server (the JDK's
- * com.sun.net.httpserver + Gson) that answers every call of the app's APIService. Its state lives in
- * memory, seeded from the classpath resource /backend/seed.json (a fresh copy per start), and every
- * answer is computed from that state and the request.
- *
- * Envelope of every answer (HTTP 200, except 404 for an unknown call):
- *   {"code": 0 | error, "message": "...", "data": ... | null, "csrf_token": "<fresh random value>"}
- * Every csrf_token issued is remembered; a POST whose X-CSRF-TOKEN header is not one of them gets 40300.
- * The `token` header is the session token from login/oneclick (or sessionFor); all calls except csrf,
- * login/oneclick, captcha, index, news and index/subjects need it (else 40100).
- *
- * State (data(), the seed's shape):
- *   ads[]      {id, type: chapter|package|webpage, img, url}
- *   frees[]    {id, title, img, pl_id}      temais[], hots[]  {id, title, img}
- *   subjects[] {id, name, img}              news[]  {title, link, description, image}  (in display order)
- *   users[]    {uid, phone, nick (may be null), avatar, credits, coins (strings), level {id},
- *               unread (int), is_rebate (0 qualified for cash-back, 1 not), invited_by (uid or null),
- *               task {count, credits} (strings),
- *               last_login (null or {day: yyyy-MM-dd, province, city, district, channel, device}; set by login),
- *               courses[] {title, img, subject (int), grade (int)},
- *               last_video (null or {position, video_title, chapter_id, video_id, ad {img, linkurl}}),
- *               orders[] {id (decimal string), title, price (string), status (1 unpaid, 2 paid,
- *                         3 cancelled, 4 refunded, 5 refunding), course_id}; newest = largest id,
- *               rebate {alipay_account, withdrawn (money string), records[] {phone, money, create_time}}}
- * Sessions (token -> uid), captcha codes (phone -> code) and issued CSRF values are kept outside data().
- * Requests are handled one at a time under a lock on data(); a test changing data() while requests may be
- * in flight can synchronize on it too.
+ * Stand-in for the app's backend, which can't be had here: an HTTP server (the JDK's com.sun.net.httpserver
+ * and Gson) answering the app's APIService calls from state kept in memory, seeded from the classpath
+ * resource /backend/seed.json. start(port) runs it in process (tests, the start command); main runs it alone.
  */
 package backend;
 
@@ -63,9 +39,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 public final class BackendServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
@@ -73,14 +46,8 @@ public final class BackendServer {
     /** Calls that need no session token. */
     private static final Set<String> OPEN = new HashSet<>(Arrays.asList(
             "csrf", "login/oneclick", "captcha", "index", "news", "index/subjects"));
-    private static final Set<String> CALLS = new HashSet<>(Arrays.asList(
-            "GET csrf", "POST login/oneclick", "POST captcha", "POST rebate/qualification",
-            "GET member/profile", "GET rebate/info", "GET rebate/records", "GET index", "GET news",
-            "GET index/subjects", "GET video/last", "GET member/courses", "GET orders",
-            "POST order/cancel", "POST order/delete", "POST order/repurchase", "POST order/refund/cancel"));
 
     private final HttpServer http;
-    private final ExecutorService pool;
     private final JsonObject state;
     private final SecureRandom random = new SecureRandom();
     private final Set<String> csrfIssued = ConcurrentHashMap.newKeySet();
@@ -89,7 +56,6 @@ public final class BackendServer {
 
     /** An error answer: envelope code and message. */
     private static final class ApiError extends RuntimeException {
-        private static final long serialVersionUID = 1L;
         final int code;
 
         ApiError(int code, String message) {
@@ -98,9 +64,8 @@ public final class BackendServer {
         }
     }
 
-    private BackendServer(HttpServer http, ExecutorService pool, JsonObject state) {
+    private BackendServer(HttpServer http, JsonObject state) {
         this.http = http;
-        this.pool = pool;
         this.state = state;
     }
 
@@ -110,14 +75,8 @@ public final class BackendServer {
     public static BackendServer start(int port) {
         try {
             HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-            ExecutorService pool = Executors.newCachedThreadPool(r -> {
-                Thread t = new Thread(r, "backend-stand-in");
-                t.setDaemon(true);
-                return t;
-            });
-            final BackendServer server = new BackendServer(http, pool, loadSeed());
+            final BackendServer server = new BackendServer(http, loadSeed());
             http.createContext("/", server::handle);
-            http.setExecutor(pool);
             http.start();
             return server;
         } catch (IOException e) {
@@ -131,10 +90,9 @@ public final class BackendServer {
 
     public void stop() {
         http.stop(0);
-        pool.shutdownNow();
     }
 
-    /** The live state (see the header comment for its shape). */
+    /** The live state, shaped as seed.json. */
     public JsonObject data() {
         return state;
     }
@@ -144,15 +102,11 @@ public final class BackendServer {
         return captchas.get(phone);
     }
 
-    /** Test helper: a session token for the user with this phone (no login credits, no login record), or null. */
+    /** Test helper: a session token for the user with this phone (no login credits, no login record). */
     public String sessionFor(String phone) {
         synchronized (state) {
-            JsonObject user = userBy("phone", phone);
-            if (user == null) {
-                return null;
-            }
             String token = randomHex(16);
-            sessions.put(token, str(user, "uid"));
+            sessions.put(token, str(userBy("phone", phone), "uid"));
             return token;
         }
     }
@@ -164,71 +118,44 @@ public final class BackendServer {
         return value;
     }
 
-    public static void main(String[] args) throws InterruptedException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        final BackendServer server = start(port);
-        Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
-        System.out.println("[backend] stand-in listening on " + server.baseUrl());
-        new CountDownLatch(1).await();
+    public static void main(String[] args) {
+        System.out.println("[backend] stand-in listening on " + start(Integer.parseInt(args[0])).baseUrl());
     }
 
     // ------------------------------------------------------------------ HTTP plumbing
 
     private static JsonObject loadSeed() throws IOException {
-        InputStream in = BackendServer.class.getResourceAsStream("/backend/seed.json");
-        if (in == null) {
-            throw new IOException("classpath resource /backend/seed.json not found");
-        }
-        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+        try (Reader reader = new InputStreamReader(BackendServer.class.getResourceAsStream("/backend/seed.json"), StandardCharsets.UTF_8)) {
             return new JsonParser().parse(reader).getAsJsonObject();
         }
     }
 
+    /** Answers {"code": 0 or an error, "message", "data" or null, "csrf_token": a fresh value}. */
     private void handle(HttpExchange ex) throws IOException {
-        int httpStatus = 200;
         JsonObject envelope = new JsonObject();
-        try {
-            String path = ex.getRequestURI().getPath().replaceAll("^/+|/+$", "");
-            String method = ex.getRequestMethod().toUpperCase();
-            Map<String, String> query = parseForm(ex.getRequestURI().getRawQuery());
-            Map<String, String> form = "POST".equals(method) ? parseForm(readBody(ex)) : Collections.<String, String>emptyMap();
-            synchronized (state) {
-                try {
-                    JsonElement data = route(method, path, query, form, ex.getRequestHeaders());
-                    envelope.addProperty("code", 0);
-                    envelope.addProperty("message", "success");
-                    envelope.add("data", data);
-                } catch (ApiError e) {
-                    if (e.code == 40400) {
-                        httpStatus = 404;
-                    }
-                    envelope.addProperty("code", e.code);
-                    envelope.addProperty("message", e.getMessage());
-                    envelope.add("data", JsonNull.INSTANCE);
-                }
-                envelope.addProperty("csrf_token", issueCsrf());
-                send(ex, httpStatus, GSON.toJson(envelope));
+        String path = ex.getRequestURI().getPath().substring(1);
+        String method = ex.getRequestMethod();
+        Map<String, String> query = parseForm(ex.getRequestURI().getRawQuery());
+        Map<String, String> form = "POST".equals(method) ? parseForm(readBody(ex)) : Collections.<String, String>emptyMap();
+        synchronized (state) {
+            try {
+                JsonElement data = route(method, path, query, form, ex.getRequestHeaders());
+                envelope.addProperty("code", 0);
+                envelope.addProperty("message", "success");
+                envelope.add("data", data);
+            } catch (ApiError e) {
+                envelope.addProperty("code", e.code);
+                envelope.addProperty("message", e.getMessage());
+                envelope.add("data", JsonNull.INSTANCE);
             }
-        } catch (RuntimeException | IOException e) {
-            e.printStackTrace();
-            envelope = new JsonObject();
-            envelope.addProperty("code", 50000);
-            envelope.addProperty("message", "服务器错误");
-            envelope.add("data", JsonNull.INSTANCE);
             envelope.addProperty("csrf_token", issueCsrf());
-            send(ex, 500, GSON.toJson(envelope));
-        } finally {
-            ex.close();
+            byte[] bytes = GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            ex.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(bytes);
+            }
         }
-    }
-
-    private static void send(HttpExchange ex, int status, String json) throws IOException {
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(status, bytes.length);
-        OutputStream out = ex.getResponseBody();
-        out.write(bytes);
-        out.flush();
     }
 
     private static String readBody(HttpExchange ex) throws IOException {
@@ -244,17 +171,12 @@ public final class BackendServer {
 
     private static Map<String, String> parseForm(String raw) throws UnsupportedEncodingException {
         Map<String, String> map = new HashMap<>();
-        if (raw == null || raw.isEmpty()) {
+        if (raw == null) {
             return map;
         }
         for (String pair : raw.split("&")) {
-            if (pair.isEmpty()) {
-                continue;
-            }
-            int eq = pair.indexOf('=');
-            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
-            map.put(key, value);
+            String[] kv = pair.split("=", 2);
+            map.put(kv[0], URLDecoder.decode(kv[1], "UTF-8"));
         }
         return map;
     }
@@ -262,10 +184,6 @@ public final class BackendServer {
     // ------------------------------------------------------------------ routing
 
     private JsonElement route(String method, String path, Map<String, String> q, Map<String, String> f, Headers headers) {
-        String call = method + " " + path;
-        if (!CALLS.contains(call)) {
-            throw new ApiError(40400, "接口不存在");
-        }
         if ("POST".equals(method)) {
             String csrf = headers.getFirst("X-CSRF-TOKEN");
             if (csrf == null || !csrfIssued.contains(csrf)) {
@@ -281,36 +199,39 @@ public final class BackendServer {
                 throw new ApiError(40100, "请先登录");
             }
         }
-        switch (call) {
-            case "GET csrf":
+        switch (path) {
+            case "csrf":
                 return new JsonObject();
-            case "POST login/oneclick":
+            case "login/oneclick":
                 return login(f);
-            case "POST captcha":
+            case "captcha":
                 return captcha(f.get("phone"));
-            case "POST rebate/qualification":
+            case "rebate/qualification":
                 return qualify(user, f.get("phone"), f.get("code"));
-            case "GET member/profile":
+            case "member/profile":
                 return profile(user);
-            case "GET rebate/info":
+            case "rebate/info":
                 return rebateInfo(user);
-            case "GET rebate/records":
-                return rebateRecords(user, intParam(q, "page", 1));
-            case "GET index":
+            case "rebate/records":
+                return rebateRecords(user, intParam(q, "page"));
+            case "index":
                 return index();
-            case "GET news":
-                return news(intParam(q, "size", PAGE), intParam(q, "page", 1));
-            case "GET index/subjects": {
+            case "news":
+                return news(intParam(q, "size"), intParam(q, "page"));
+            case "index/subjects": {
                 JsonObject data = new JsonObject();
                 data.add("subject", state.getAsJsonArray("subjects").deepCopy());
                 return data;
             }
-            case "GET video/last":
+            case "video/last":
                 return lastVideo(user);
-            case "GET member/courses":
-                return courses(user, intParam(q, "subject", -1), intParam(q, "grade", -1));
-            case "GET orders":
-                return orders(user, intParam(q, "page", 1), intParam(q, "type", 0));
+            case "member/courses": {
+                JsonObject data = new JsonObject();
+                data.add("course", user.getAsJsonArray("courses").deepCopy());
+                return data;
+            }
+            case "orders":
+                return orders(user, intParam(q, "page"), intParam(q, "type"));
             default:
                 return orderAction(user, path, f.get("id"));
         }
@@ -319,8 +240,7 @@ public final class BackendServer {
     // ------------------------------------------------------------------ calls
 
     private JsonElement login(Map<String, String> f) {
-        String carrierToken = f.get("token");
-        if (carrierToken == null || carrierToken.trim().isEmpty()) {
+        if (f.get("token").isEmpty()) {
             throw new ApiError(50002, "一键登录失败，请使用密码登录");
         }
         JsonObject user = userBy("phone", f.get("phone"));
@@ -328,17 +248,9 @@ public final class BackendServer {
             throw new ApiError(50003, "该手机号尚未注册");
         }
         String today = LocalDate.now().toString();
-        JsonObject last = obj(user, "last_login");
-        int earned = last != null && today.equals(str(last, "day")) ? 0 : 5;
-        if (earned > 0) {
-            user.addProperty("credits", String.valueOf(intOf(str(user, "credits")) + earned));
-        }
-        JsonObject login = new JsonObject();
-        login.addProperty("day", today);
-        for (String key : new String[]{"province", "city", "district", "channel", "device"}) {
-            login.addProperty(key, f.get(key));
-        }
-        user.add("last_login", login);
+        int earned = today.equals(str(user, "last_login")) ? 0 : 5;
+        user.addProperty("credits", String.valueOf(user.get("credits").getAsInt() + earned));
+        user.addProperty("last_login", today);
         String session = randomHex(16);
         sessions.put(session, str(user, "uid"));
         JsonObject data = new JsonObject();
@@ -349,7 +261,7 @@ public final class BackendServer {
     }
 
     private JsonElement captcha(String phone) {
-        if (phone == null || !phone.matches("1\\d{10}")) {
+        if (!phone.matches("1\\d{10}")) {
             throw new ApiError(40002, "手机号格式不正确");
         }
         String code = String.format("%06d", random.nextInt(1000000));
@@ -359,12 +271,10 @@ public final class BackendServer {
     }
 
     private JsonElement qualify(JsonObject user, String phone, String code) {
-        String stored = phone == null ? null : captchas.get(phone);
-        if (stored == null || !stored.equals(code)) {
+        if (!code.equals(captchas.get(phone))) {
             throw new ApiError(40001, "验证码错误");
         }
-        String invitedBy = str(user, "invited_by");
-        if (invitedBy == null || invitedBy.isEmpty()) {
+        if (str(user, "invited_by") == null) {
             throw new ApiError(41000, "您还没有受邀记录，快去邀请好友吧");
         }
         user.addProperty("is_rebate", 0);
@@ -375,39 +285,37 @@ public final class BackendServer {
     private JsonElement profile(JsonObject user) {
         JsonObject data = new JsonObject();
         for (String key : new String[]{"uid", "nick", "phone", "avatar", "credits", "coins", "level", "unread", "is_rebate", "task"}) {
-            JsonElement value = user.get(key);
-            data.add(key, value == null ? JsonNull.INSTANCE : value.deepCopy());
+            data.add(key, user.get(key).deepCopy());
         }
         return data;
     }
 
     private JsonElement rebateInfo(JsonObject user) {
-        if (intOf(str(user, "is_rebate")) != 0) {
+        if (user.get("is_rebate").getAsInt() != 0) {
             throw new ApiError(41001, "尚未获得返现资格");
         }
-        JsonObject rebate = rebateOf(user);
+        JsonObject rebate = user.getAsJsonObject("rebate");
         JsonArray records = rebate.getAsJsonArray("records");
         BigDecimal total = BigDecimal.ZERO;
         for (JsonElement r : records) {
-            total = total.add(money(str(r.getAsJsonObject(), "money")));
+            total = total.add(new BigDecimal(str(r.getAsJsonObject(), "money")));
         }
-        BigDecimal balance = total.subtract(money(str(rebate, "withdrawn")));
+        BigDecimal balance = total.subtract(new BigDecimal(str(rebate, "withdrawn")));
         JsonObject data = new JsonObject();
         data.addProperty("phone", str(user, "phone"));
         data.addProperty("balance", balance.setScale(2, RoundingMode.HALF_UP).toPlainString());
         data.addProperty("total_money", total.setScale(2, RoundingMode.HALF_UP).toPlainString());
         data.addProperty("invite_num", String.valueOf(records.size()));
-        String alipay = str(rebate, "alipay_account");
-        data.addProperty("alipay_account", alipay == null ? "" : alipay);
+        data.addProperty("alipay_account", str(rebate, "alipay_account"));
         return data;
     }
 
     private JsonElement rebateRecords(JsonObject user, int page) {
-        List<JsonObject> records = objects(rebateOf(user).getAsJsonArray("records"));
-        records.sort((a, b) -> String.valueOf(str(b, "create_time")).compareTo(String.valueOf(str(a, "create_time"))));
+        List<JsonObject> records = objects(user.getAsJsonObject("rebate").getAsJsonArray("records"));
+        records.sort((a, b) -> str(b, "create_time").compareTo(str(a, "create_time")));
         JsonArray list = new JsonArray();
         for (JsonObject r : page(records, page, PAGE)) {
-            list.add(copyOf(r, "phone", "money", "create_time"));
+            list.add(r.deepCopy());
         }
         JsonObject data = new JsonObject();
         data.add("list", list);
@@ -417,15 +325,14 @@ public final class BackendServer {
     private JsonElement index() {
         JsonObject data = new JsonObject();
         for (String key : new String[]{"ads", "frees", "temais", "hots"}) {
-            JsonArray list = state.getAsJsonArray(key);
-            data.add(key, list == null ? new JsonArray() : list.deepCopy());
+            data.add(key, state.get(key).deepCopy());
         }
         return data;
     }
 
     private JsonElement news(int size, int page) {
         JsonArray list = new JsonArray();
-        for (JsonObject item : page(objects(state.getAsJsonArray("news")), page, size <= 0 ? PAGE : size)) {
+        for (JsonObject item : page(objects(state.getAsJsonArray("news")), page, size)) {
             list.add(item.deepCopy());
         }
         JsonObject data = new JsonObject();
@@ -434,48 +341,23 @@ public final class BackendServer {
     }
 
     private JsonElement lastVideo(JsonObject user) {
-        JsonObject video = obj(user, "last_video");
-        JsonObject data = new JsonObject();
-        if (video == null) {
-            data.addProperty("have", 0);
-            data.addProperty("position", 0);
-            return data;
-        }
-        data.addProperty("have", 1);
-        data.addProperty("position", intOf(str(video, "position")));
-        data.addProperty("video_title", str(video, "video_title"));
-        data.addProperty("chapter_id", intOf(str(video, "chapter_id")));
-        data.addProperty("video_id", intOf(str(video, "video_id")));
-        JsonObject ad = obj(video, "ad");
-        data.add("ad", ad == null ? JsonNull.INSTANCE : ad.deepCopy());
-        return data;
-    }
-
-    private JsonElement courses(JsonObject user, int subject, int grade) {
-        JsonArray list = new JsonArray();
-        for (JsonObject c : objects(user.getAsJsonArray("courses"))) {
-            if ((subject == -1 || intOf(str(c, "subject")) == subject) && (grade == -1 || intOf(str(c, "grade")) == grade)) {
-                list.add(copyOf(c, "title", "img"));
-            }
-        }
-        JsonObject data = new JsonObject();
-        data.add("course", list);
+        JsonElement video = user.get("last_video");
+        JsonObject data = video.isJsonNull() ? new JsonObject() : video.getAsJsonObject().deepCopy();
+        data.addProperty("have", video.isJsonNull() ? 0 : 1);
         return data;
     }
 
     private JsonElement orders(JsonObject user, int page, int type) {
         List<JsonObject> chosen = new ArrayList<>();
         for (JsonObject o : objects(user.getAsJsonArray("orders"))) {
-            if (type == 0 || intOf(str(o, "status")) == type) {
+            if (type == 0 || o.get("status").getAsInt() == type) {
                 chosen.add(o);
             }
         }
-        chosen.sort((a, b) -> Long.compare(longOf(str(b, "id")), longOf(str(a, "id"))));
+        chosen.sort((a, b) -> Long.compare(Long.parseLong(str(b, "id")), Long.parseLong(str(a, "id"))));
         JsonArray data = new JsonArray();
         for (JsonObject o : page(chosen, page, PAGE)) {
-            JsonObject item = copyOf(o, "id", "title", "price");
-            item.addProperty("status", intOf(str(o, "status")));
-            data.add(item);
+            data.add(o.deepCopy());
         }
         return data;
     }
@@ -484,14 +366,14 @@ public final class BackendServer {
         JsonArray orders = user.getAsJsonArray("orders");
         JsonObject order = null;
         for (JsonObject o : objects(orders)) {
-            if (id != null && id.equals(str(o, "id"))) {
+            if (id.equals(str(o, "id"))) {
                 order = o;
             }
         }
         if (order == null) {
             throw new ApiError(42000, "订单不存在");
         }
-        int status = intOf(str(order, "status"));
+        int status = order.get("status").getAsInt();
         switch (path) {
             case "order/cancel":
                 if (status != 1) {
@@ -531,39 +413,18 @@ public final class BackendServer {
     /** The user whose field (phone or uid) has the value, or null. */
     private JsonObject userBy(String field, String value) {
         for (JsonObject u : objects(state.getAsJsonArray("users"))) {
-            if (value != null && value.equals(str(u, field))) {
+            if (str(u, field).equals(value)) {
                 return u;
             }
         }
         return null;
     }
 
-    /** A new object holding the given string fields of src. */
-    private static JsonObject copyOf(JsonObject src, String... fields) {
-        JsonObject copy = new JsonObject();
-        for (String field : fields) {
-            copy.addProperty(field, str(src, field));
-        }
-        return copy;
-    }
-
-    private static JsonObject rebateOf(JsonObject user) {
-        JsonObject rebate = obj(user, "rebate");
-        if (rebate == null) {
-            rebate = new JsonObject();
-            user.add("rebate", rebate);
-        }
-        if (!(rebate.get("records") instanceof JsonArray)) {
-            rebate.add("records", new JsonArray());
-        }
-        return rebate;
-    }
-
     private long nextOrderId() {
         long max = 10000;
         for (JsonObject u : objects(state.getAsJsonArray("users"))) {
             for (JsonObject o : objects(u.getAsJsonArray("orders"))) {
-                max = Math.max(max, longOf(str(o, "id")));
+                max = Math.max(max, Long.parseLong(str(o, "id")));
             }
         }
         return max + 1;
@@ -571,28 +432,19 @@ public final class BackendServer {
 
     private static List<JsonObject> objects(JsonArray array) {
         List<JsonObject> list = new ArrayList<>();
-        if (array != null) {
-            for (JsonElement e : array) {
-                if (e != null && e.isJsonObject()) {
-                    list.add(e.getAsJsonObject());
-                }
-            }
+        for (JsonElement e : array) {
+            list.add(e.getAsJsonObject());
         }
         return list;
     }
 
     /** Page n (1-based) of the list, size items a page; empty past the end. */
     private static <T> List<T> page(List<T> list, int n, int size) {
-        int from = (Math.max(n, 1) - 1) * size;
+        int from = (n - 1) * size;
         if (from >= list.size()) {
             return Collections.emptyList();
         }
         return list.subList(from, Math.min(list.size(), from + size));
-    }
-
-    private static JsonObject obj(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e != null && e.isJsonObject() ? e.getAsJsonObject() : null;
     }
 
     private static String str(JsonObject o, String key) {
@@ -600,40 +452,8 @@ public final class BackendServer {
         return e == null || !e.isJsonPrimitive() ? null : e.getAsString();
     }
 
-    private static int intOf(String s) {
-        try {
-            return s == null ? 0 : Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static long longOf(String s) {
-        try {
-            return s == null ? 0 : Long.parseLong(s.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static BigDecimal money(String s) {
-        try {
-            return s == null || s.trim().isEmpty() ? BigDecimal.ZERO : new BigDecimal(s.trim());
-        } catch (NumberFormatException e) {
-            return BigDecimal.ZERO;
-        }
-    }
-
-    private static int intParam(Map<String, String> q, String key, int fallback) {
-        String v = q.get(key);
-        if (v == null || v.isEmpty()) {
-            return fallback;
-        }
-        try {
-            return Integer.parseInt(v.trim());
-        } catch (NumberFormatException e) {
-            throw new ApiError(40000, "参数错误：" + key);
-        }
+    private static int intParam(Map<String, String> q, String key) {
+        return Integer.parseInt(q.get(key));
     }
 
     private String randomHex(int bytes) {
