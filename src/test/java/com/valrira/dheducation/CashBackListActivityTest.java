@@ -4,10 +4,14 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.Layout;
+import android.widget.TextView;
 
 import com.valrira.dheducation.activity.CashBackListActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,10 +44,17 @@ public class CashBackListActivityTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void pagesLoadMoreNoMoreAndRefresh() throws Exception {
         signIn("13700137000");
         open();
         waitUntil(() -> count() == 10);
+        for (int id : new int[]{R.id.tv_phone, R.id.tv_money, R.id.tv_time}) {
+            Layout l = ((TextView) rv.getChildAt(0).findViewById(id)).getLayout();
+            assertEquals(1, l.getLineCount());
+            assertEquals(0, l.getEllipsisCount(0));
+        }
         pull(rv, true);
         waitUntil(() -> count() == 13);
         pull(rv, true);

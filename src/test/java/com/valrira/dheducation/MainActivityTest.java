@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
@@ -23,6 +24,7 @@ import com.valrira.dheducation.utils.DateUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -103,6 +105,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void homeFillsFromServerAndPullReloads() throws Exception {
         start();
         for (int id : new int[]{R.id.rv_index_subject, R.id.rv_tasteCourse, R.id.rv_specialsCourse}) {
@@ -112,6 +115,13 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("物理实验题怎么拿满分", ((TextView) news().getChildAt(1)).getText().toString());
         assertEquals(3, pager().getAdapter().getCount());
         assertEquals(DateUtil.getToday(), SharedPrefs.getInt(context, "SHOW_TASKSUC_DIALOG_LASTDAY"));
+        ViewGroup bar = v(R.id.cl_snackbar);
+        for (int id : new int[]{R.id.snackbar_text, R.id.snackbar_action}) {
+            TextView t = v(id);
+            Rect r = new Rect(0, 0, 1, t.getTotalPaddingTop() + t.getLayout().getHeight());
+            bar.offsetDescendantRectToMyCoords(t, r);
+            assertTrue(r.bottom <= bar.getHeight());
+        }
         Intent i = click(v(R.id.snackbar_action));
         opens(VideoDetailActivity.class, i);
         assertEquals("201/2013", i.getStringExtra("cid") + "/" + i.getStringExtra("vid"));
