@@ -105,9 +105,7 @@ public final class BackendServer {
     /** Test helper: a session token for the user with this phone (no login credits, no login record). */
     public String sessionFor(String phone) {
         synchronized (state) {
-            String token = randomHex(16);
-            sessions.put(token, str(userBy("phone", phone), "uid"));
-            return token;
+            return newSession(userBy("phone", phone));
         }
     }
 
@@ -251,10 +249,8 @@ public final class BackendServer {
         int earned = today.equals(str(user, "last_login")) ? 0 : 5;
         user.addProperty("credits", String.valueOf(user.get("credits").getAsInt() + earned));
         user.addProperty("last_login", today);
-        String session = randomHex(16);
-        sessions.put(session, str(user, "uid"));
         JsonObject data = new JsonObject();
-        data.addProperty("token", session);
+        data.addProperty("token", newSession(user));
         data.addProperty("user_id", str(user, "uid"));
         data.addProperty("cridits", earned);
         return data;
@@ -313,12 +309,8 @@ public final class BackendServer {
     private JsonElement rebateRecords(JsonObject user, int page) {
         List<JsonObject> records = objects(user.getAsJsonObject("rebate").getAsJsonArray("records"));
         records.sort((a, b) -> str(b, "create_time").compareTo(str(a, "create_time")));
-        JsonArray list = new JsonArray();
-        for (JsonObject r : page(records, page, PAGE)) {
-            list.add(r.deepCopy());
-        }
         JsonObject data = new JsonObject();
-        data.add("list", list);
+        data.add("list", page(records, page, PAGE));
         return data;
     }
 
@@ -331,12 +323,8 @@ public final class BackendServer {
     }
 
     private JsonElement news(int size, int page) {
-        JsonArray list = new JsonArray();
-        for (JsonObject item : page(objects(state.getAsJsonArray("news")), page, size)) {
-            list.add(item.deepCopy());
-        }
         JsonObject data = new JsonObject();
-        data.add("data", list);
+        data.add("data", page(objects(state.getAsJsonArray("news")), page, size));
         return data;
     }
 
@@ -355,11 +343,7 @@ public final class BackendServer {
             }
         }
         chosen.sort((a, b) -> Long.compare(Long.parseLong(str(b, "id")), Long.parseLong(str(a, "id"))));
-        JsonArray data = new JsonArray();
-        for (JsonObject o : page(chosen, page, PAGE)) {
-            data.add(o.deepCopy());
-        }
-        return data;
+        return page(chosen, page, PAGE);
     }
 
     private JsonElement orderAction(JsonObject user, String path, String id) {
@@ -420,6 +404,13 @@ public final class BackendServer {
         return null;
     }
 
+    /** A new session token for the user. */
+    private String newSession(JsonObject user) {
+        String token = randomHex(16);
+        sessions.put(token, str(user, "uid"));
+        return token;
+    }
+
     private long nextOrderId() {
         long max = 10000;
         for (JsonObject u : objects(state.getAsJsonArray("users"))) {
@@ -438,13 +429,13 @@ public final class BackendServer {
         return list;
     }
 
-    /** Page n (1-based) of the list, size items a page; empty past the end. */
-    private static <T> List<T> page(List<T> list, int n, int size) {
-        int from = (n - 1) * size;
-        if (from >= list.size()) {
-            return Collections.emptyList();
+    /** Copies of page n (1-based) of the list, size items a page; empty past the end. */
+    private static JsonArray page(List<JsonObject> list, int n, int size) {
+        JsonArray copies = new JsonArray();
+        for (int i = (n - 1) * size; i < Math.min(list.size(), n * size); i++) {
+            copies.add(list.get(i).deepCopy());
         }
-        return list.subList(from, Math.min(list.size(), from + size));
+        return copies;
     }
 
     private static String str(JsonObject o, String key) {
