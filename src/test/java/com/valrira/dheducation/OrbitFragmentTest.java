@@ -26,7 +26,7 @@ public class OrbitFragmentTest extends AppTestBase {
 
     void start(String phone, int i) {
         signIn(phone);
-        SharedPrefs.putObject(context, "USER_DATA", new Gson().fromJson(users().get(i), PersonalBean.class));
+        if (i >= 0) SharedPrefs.putObject(context, "USER_DATA", new Gson().fromJson(users().get(i), PersonalBean.class));
         a = Robolectric.buildActivity(MainActivity.class).setup().get();
         root = a.getSupportFragmentManager().getFragments().get(1).getView();
     }
@@ -49,6 +49,8 @@ public class OrbitFragmentTest extends AppTestBase {
 
     @Test
     public void greetingCoursesReloadLinksAndServiceDialog() throws Exception {
+        start("13800138000", -1);
+        assertEquals("Hello", greeting());
         start("13800138000", 0);
         assertEquals("Hello 超级学员1001", greeting());
         waitUntil(() -> courses() == 2);
