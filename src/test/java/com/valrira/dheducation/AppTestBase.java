@@ -85,6 +85,14 @@ public abstract class AppTestBase {
         }
     }
 
+    /** A load more that meets no server: waits until the layout has ended it. */
+    protected void failedLoadMore(View list) throws Exception {
+        ApiConfig.baseUrl = "http://127.0.0.1:1/";
+        pull(list, true);
+        waitUntil(() -> list.getTranslationY() == 0);
+        ApiConfig.baseUrl = server.baseUrl();
+    }
+
     protected Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }

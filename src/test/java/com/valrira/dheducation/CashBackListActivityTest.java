@@ -50,6 +50,9 @@ public class CashBackListActivityTest extends AppTestBase {
             assertEquals(1, l.getLineCount());
             assertEquals(0, l.getEllipsisCount(0));
         }
+        failedLoadMore(rv);
+        assertEquals(VISIBLE, vis(R.id.crl_refresh));
+        assertEquals(10, count());
         pull(rv, true);
         waitUntil(() -> count() == 13);
         pull(rv, true);

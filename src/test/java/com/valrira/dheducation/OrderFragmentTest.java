@@ -74,6 +74,7 @@ public class OrderFragmentTest extends AppTestBase {
     public void listPagesRefreshesAndOrderActions() throws Exception {
         open("13800138000", "0");
         assertEquals(10, count());
+        failedLoadMore(rv);
         pull(rv, true);
         waitUntil(() -> count() == 13);
         pull(rv, false);

@@ -290,10 +290,13 @@ public class CashBackActivity extends BaseActivity {
     }
 
     /**
-     * Built once and cached, later calls only re-show it. The WeChat id goes to the clipboard only
-     * on the first build, not on later opens.
+     * Built once and cached, later calls only re-show it. The WeChat id goes to the clipboard on
+     * every open.
      */
     private void showServiceDialog() {
+        ClipboardManager cm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
+        // 将文本内容放到系统剪贴板里。
+        cm.setPrimaryClip(ClipData.newPlainText("Label", "wx_service_example"));
         if (serviceDialog == null) {
             View dialogView = LayoutInflater.from(mContext).inflate(R.layout.service_dialog_layout, null, false);
             ImageView ivDialogCancle = (ImageView) dialogView.findViewById(R.id.iv_close);
@@ -301,9 +304,6 @@ public class CashBackActivity extends BaseActivity {
             tvWechatid.setText("微信号：wx_service_example 已复制");
             LinearLayout llJumpQQ = (LinearLayout) dialogView.findViewById(R.id.ll_jump_qq);
             LinearLayout llJumpWeChat = (LinearLayout) dialogView.findViewById(R.id.ll_jump_wechat);
-            ClipboardManager cm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-            // 将文本内容放到系统剪贴板里。
-            cm.setPrimaryClip(ClipData.newPlainText("Label", "wx_service_example"));
             ivDialogCancle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -401,14 +401,15 @@ public class CashBackActivity extends BaseActivity {
      * Drives the resend countdown on the main thread, one message with what == 1 per second.
      */
     private static class CountdownHandler extends Handler {
-        private final CashBackActivity activity;
+        private final WeakReference<CashBackActivity> activityRef;
 
         CountdownHandler(WeakReference<CashBackActivity> activityRef) {
-            activity = activityRef.get();
+            this.activityRef = activityRef;
         }
 
         @Override
         public void handleMessage(Message msg) {
+            CashBackActivity activity = activityRef.get();
             if (activity != null) {
                 switch (msg.what) {
                     case 1:

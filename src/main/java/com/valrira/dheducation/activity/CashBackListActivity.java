@@ -114,9 +114,12 @@ public class CashBackListActivity extends BaseActivity implements CanRefreshLayo
     }
 
     /**
-     * Built once and cached, so the WeChat id is copied to the clipboard only on the first open.
+     * Built once and cached; the WeChat id is copied to the clipboard on every open.
      */
     private void showServiceDialog() {
+        ClipboardManager cm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
+        // 将文本内容放到系统剪贴板里。
+        cm.setPrimaryClip(ClipData.newPlainText("Label", "wx_service_example"));
         if (serviceDialog == null) {
             View dialogView = LayoutInflater.from(mContext).inflate(R.layout.service_dialog_layout, null, false);
             ImageView ivDialogCancle = (ImageView) dialogView.findViewById(R.id.iv_close);
@@ -124,9 +127,6 @@ public class CashBackListActivity extends BaseActivity implements CanRefreshLayo
             tvWechatid.setText("微信号：wx_service_example 已复制");
             LinearLayout llJumpQQ = (LinearLayout) dialogView.findViewById(R.id.ll_jump_qq);
             LinearLayout llJumpWeChat = (LinearLayout) dialogView.findViewById(R.id.ll_jump_wechat);
-            ClipboardManager cm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-            // 将文本内容放到系统剪贴板里。
-            cm.setPrimaryClip(ClipData.newPlainText("Label", "wx_service_example"));
             ivDialogCancle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -174,7 +174,7 @@ public class CashBackListActivity extends BaseActivity implements CanRefreshLayo
 
     /**
      * Advances the page and appends the results. pageNum is already incremented when the request
-     * goes out.
+     * goes out, and stepped back if it fails.
      */
     @Override
     public void onLoadMore() {
@@ -232,10 +232,15 @@ public class CashBackListActivity extends BaseActivity implements CanRefreshLayo
                 }
             }
 
-            // The error path does not look at more. It shows the blank state and calls both b()
-            // and a(), whichever request failed.
+            // A failed later page keeps the rows shown and steps pageNum back, so the next load
+            // more asks for it again. A failed first page shows the blank state.
             @Override
             public void onError(int errorCode, String message) {
+                if (more) {
+                    pageNum--;
+                    crlRefresh.b();
+                    return;
+                }
                 tvNoMore.setVisibility(View.INVISIBLE);
                 crlRefresh.setVisibility(View.GONE);
                 ivBlank.setVisibility(View.VISIBLE);

@@ -221,6 +221,10 @@ public class HostFragment extends BaseFragment implements FragmentLifecycle,CanR
         ivCustomService.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                ClipboardManager cm = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipData mClipData = ClipData.newPlainText("Label", "13800000000");
+                // 将ClipData内容放到系统剪贴板里。
+                cm.setPrimaryClip(mClipData);
                 if (serviceDialog==null){
                     View view1=LayoutInflater.from(context).inflate(R.layout.service_dialog_layout,null,false);
                     ImageView iv=(ImageView)view1.findViewById(R.id.iv_close);
@@ -228,10 +232,6 @@ public class HostFragment extends BaseFragment implements FragmentLifecycle,CanR
                     tv.setText("微信号：13800000000 已复制");
                     LinearLayout llQQ=(LinearLayout)view1.findViewById(R.id.ll_jump_qq);
                     LinearLayout llWechat=(LinearLayout)view1.findViewById(R.id.ll_jump_wechat);
-                    ClipboardManager cm = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData mClipData = ClipData.newPlainText("Label", "13800000000");
-                    // 将ClipData内容放到系统剪贴板里。
-                    cm.setPrimaryClip(mClipData);
 
                     iv.setOnClickListener(new View.OnClickListener() {
                         @Override

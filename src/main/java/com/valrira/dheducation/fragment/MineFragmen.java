@@ -343,7 +343,10 @@ public class MineFragmen extends BaseFragment implements FragmentLifecycle {
 
     private void showServiceDialog() {
         // The dialog is built once and kept in serviceDialog. Later calls only re-show it, so the
-        // clipboard copy and the listener wiring below run on the first call only.
+        // listener wiring below runs on the first call only. The WeChat id is copied on every call.
+        ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData mClipData = ClipData.newPlainText("Label", "10000000000");
+        cm.setPrimaryClip(mClipData);
         if(serviceDialog==null) {
             View view = LayoutInflater.from(context).inflate(R.layout.service_dialog_layout, null, false);
             ImageView ivClose = ((ImageView) view.findViewById(R.id.iv_close));
@@ -351,10 +354,6 @@ public class MineFragmen extends BaseFragment implements FragmentLifecycle {
             tvWechatId.setText("微信号：10000000000 已复制");
             LinearLayout llJumpQQ = (LinearLayout) view.findViewById(R.id.ll_jump_qq);
             LinearLayout llJumpWechat = (LinearLayout) view.findViewById(R.id.ll_jump_wechat);
-            // the WeChat id is copied to the clipboard as soon as the dialog is built
-            ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData mClipData = ClipData.newPlainText("Label", "10000000000");
-            cm.setPrimaryClip(mClipData);
             ivClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -208,7 +208,10 @@ public class OrbitFragment extends BaseFragment implements FragmentLifecycle, Ca
             public void onClick(View v) {
                 // The dialog is built once and reused. The listeners below read serviceDialog when
                 // clicked. That is only possible after the assignment at the end of this branch
-                // has run.
+                // has run. The ID is copied on every open.
+                ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                // 将文本内容放到系统剪贴板里。
+                cm.setPrimaryClip(ClipData.newPlainText("Label", "12345678900"));
                 if (serviceDialog == null) {
                     View view = LayoutInflater.from(context).inflate(R.layout.service_dialog_layout, null, false);
                     ImageView ivClose = (ImageView) view.findViewById(R.id.iv_close);
@@ -216,12 +219,6 @@ public class OrbitFragment extends BaseFragment implements FragmentLifecycle, Ca
                     tvWechatId.setText("微信号：12345678900 已复制");
                     LinearLayout llJumpQq = (LinearLayout) view.findViewById(R.id.ll_jump_qq);
                     LinearLayout llJumpWechat = (LinearLayout) view.findViewById(R.id.ll_jump_wechat);
-                    // The ID is copied only when the dialog is first built. Later opens take the
-                    // else branch and do not copy it again, although the dialog text still says it
-                    // was copied.
-                    ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                    // 将文本内容放到系统剪贴板里。
-                    cm.setPrimaryClip(ClipData.newPlainText("Label", "12345678900"));
                     ivClose.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -124,9 +124,15 @@ public class OrderFragment extends BaseFragment implements OrderView, CanRefresh
     //根据类型获得订单数据
     @Override
     public void loadData() {
-        apiService.getOrder(pageIndex, orderType).enqueue(new HttpCallback<BaseResponse<List<OrderBean>>>() {
+        final int page = pageIndex;
+        apiService.getOrder(page, orderType).enqueue(new HttpCallback<BaseResponse<List<OrderBean>>>() {
             @Override
             public void onSuccess(Call<BaseResponse<List<OrderBean>>> call, BaseResponse<List<OrderBean>> response) {
+                // A later page that a refresh has overtaken is dropped; the refresh's own answer
+                // sets the list.
+                if (page != pageIndex) {
+                    return;
+                }
                 List<OrderBean> dataBeanList = response.getData();
                 // Page 1 replaces the adapter contents. Any later page is appended to what is
                 // already shown.
@@ -154,6 +160,10 @@ public class OrderFragment extends BaseFragment implements OrderView, CanRefresh
                 hideLoading();
                 crlRefresh.a();
                 crlRefresh.b();
+                // A failed later page is asked for again by the next load more.
+                if (page > 1 && page == pageIndex) {
+                    pageIndex--;
+                }
             }
         });
     }
@@ -272,7 +282,8 @@ public class OrderFragment extends BaseFragment implements OrderView, CanRefresh
 
     @Override
     public void onLoadMore() {
-        // The page number is advanced before the request, so the response is appended.
+        // The page number is advanced before the request, so the response is appended. A failed
+        // request steps it back.
         pageIndex++;
         loadData();
     }
