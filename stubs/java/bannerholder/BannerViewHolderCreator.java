@@ -3,5 +3,5 @@ package bannerholder;
 
 /** Returns a new {@link BannerHolder} for each page. */
 public interface BannerViewHolderCreator {
-    Object create();
+    BannerHolder createHolder();
 }

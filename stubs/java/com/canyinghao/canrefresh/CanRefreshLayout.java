@@ -14,8 +14,8 @@ import android.widget.FrameLayout;
  * footer ({@code can_refresh_footer}). The header sits above the top edge and the footer below the
  * bottom edge; a drag moves all three by half the finger's distance. A vertical drag down while the
  * content is at its top, released after at least 60dp of movement, calls {@link OnRefreshListener#onRefresh()}
- * and keeps the header shown until {@link #a()}; a drag up while the content is at its end does the same
- * for {@link OnLoadMoreListener#onLoadMore()} and {@link #b()}.
+ * and keeps the header shown until {@link #refreshComplete()}; a drag up while the content is at its end does the same
+ * for {@link OnLoadMoreListener#onLoadMore()} and {@link #loadMoreComplete()}.
  */
 public class CanRefreshLayout extends FrameLayout {
 
@@ -61,7 +61,7 @@ public class CanRefreshLayout extends FrameLayout {
     }
 
     /** Refresh finished: hides the header. */
-    public void a() {
+    public void refreshComplete() {
         refreshing = false;
         if (drag == NONE && offset > 0) {
             setOffset(0);
@@ -69,7 +69,7 @@ public class CanRefreshLayout extends FrameLayout {
     }
 
     /** Load-more finished: hides the footer. */
-    public void b() {
+    public void loadMoreComplete() {
         loading = false;
         if (drag == NONE && offset < 0) {
             setOffset(0);

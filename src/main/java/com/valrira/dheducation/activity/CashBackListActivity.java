@@ -210,7 +210,7 @@ public class CashBackListActivity extends BaseActivity implements CanRefreshLayo
                         adapter.addData(body.getList());
                         tvNoMore.setVisibility(View.INVISIBLE);
                     }
-                    crlRefresh.b();
+                    crlRefresh.loadMoreComplete();
                 } else {
                     tvNoMore.setVisibility(View.INVISIBLE);
                     // An empty first page hides the whole refresh layout and shows the blank image
@@ -225,9 +225,9 @@ public class CashBackListActivity extends BaseActivity implements CanRefreshLayo
                         tvBlank.setVisibility(View.GONE);
                         adapter.setData(body.getList());
                     }
-                    // The append path ends with crlRefresh.b() and the first-page path with a().
+                    // The append path ends with crlRefresh.loadMoreComplete() and the first-page path with refreshComplete().
                     // Keep each call with its branch.
-                    crlRefresh.a();
+                    crlRefresh.refreshComplete();
                     hideLoadWindow();
                 }
             }
@@ -238,15 +238,15 @@ public class CashBackListActivity extends BaseActivity implements CanRefreshLayo
             public void onError(int errorCode, String message) {
                 if (more) {
                     pageNum--;
-                    crlRefresh.b();
+                    crlRefresh.loadMoreComplete();
                     return;
                 }
                 tvNoMore.setVisibility(View.INVISIBLE);
                 crlRefresh.setVisibility(View.GONE);
                 ivBlank.setVisibility(View.VISIBLE);
                 tvBlank.setVisibility(View.VISIBLE);
-                crlRefresh.b();
-                crlRefresh.a();
+                crlRefresh.loadMoreComplete();
+                crlRefresh.refreshComplete();
                 hideLoadWindow();
             }
         });

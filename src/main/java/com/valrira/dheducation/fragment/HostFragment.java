@@ -140,16 +140,16 @@ public class HostFragment extends BaseFragment implements FragmentLifecycle,CanR
             if (aasvNotiInfo.isFlipping()){
                 aasvNotiInfo.stopFlipping();
             }
-            if (cbFragmentMyIndex.a()){
-                cbFragmentMyIndex.b();
+            if (cbFragmentMyIndex.isTurning()){
+                cbFragmentMyIndex.stopTurning();
             }
         }else{
             StatusBarHelper.setColor(getActivity(), ContextCompat.getColor(context, R.color.white));
             if (!aasvNotiInfo.isFlipping()){
                 aasvNotiInfo.startFlipping();
             }
-            if (!cbFragmentMyIndex.a()){
-                cbFragmentMyIndex.a(3000);
+            if (!cbFragmentMyIndex.isTurning()){
+                cbFragmentMyIndex.startTurning(3000);
             }
         }
     }
@@ -168,20 +168,17 @@ public class HostFragment extends BaseFragment implements FragmentLifecycle,CanR
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) cbFragmentMyIndex.getLayoutParams();
         params.height = (int) ((ScreenUtil.getScreenWidth(context) - DensityUtil.dp2px(context, 32)) * 386.0 / 750);
         cbFragmentMyIndex
-                .a(true)
-                .a(3000)
-                .a(new int[]{R.drawable.dot_white, R.drawable.dot_blue})                    //设置指示器
-                .a(ConvenientBanner.b_2.CENTER_HORIZONTAL);
+                .setPointViewVisible(true)
+                .startTurning(3000)
+                .setPageIndicator(new int[]{R.drawable.dot_white, R.drawable.dot_blue})                    //设置指示器
+                .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
         bannerViewHolderCreator= new BannerViewHolderCreator() {
             @Override
-            public Object create() {
-                return createHolder();
-            }
             public BannerViewHolder createHolder() {
                 return new BannerViewHolder();
             }
         };
-        cbFragmentMyIndex.a(bannerViewHolderCreator,adList);
+        cbFragmentMyIndex.setPages(bannerViewHolderCreator,adList);
 
         indexSubjectAdapter = new RvIndexSubjectAdapter(context, subjectList);
         rvIndexSubject.setLayoutManager(new GridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false));
@@ -279,7 +276,7 @@ public class HostFragment extends BaseFragment implements FragmentLifecycle,CanR
                 }
             }
         });
-        cbFragmentMyIndex.a(new BannerClickListener() {
+        cbFragmentMyIndex.setOnItemClickListener(new BannerClickListener() {
             @Override
             public void onBannerClick(int position) {
                 Intent intent = new Intent();
@@ -448,15 +445,15 @@ public class HostFragment extends BaseFragment implements FragmentLifecycle,CanR
                             bean.setResId(R.drawable.img_holder_rect);
                             adList.add(bean);
                             cbFragmentMyIndex.setCanLoop(false);
-                            cbFragmentMyIndex.a(false);
+                            cbFragmentMyIndex.setPointViewVisible(false);
                         }else if (adList.size()==1){
                             cbFragmentMyIndex.setCanLoop(false);
-                            cbFragmentMyIndex.a(false);
+                            cbFragmentMyIndex.setPointViewVisible(false);
                         }else{
                             cbFragmentMyIndex.setCanLoop(true);
-                            cbFragmentMyIndex.a(true);
+                            cbFragmentMyIndex.setPointViewVisible(true);
                         }
-                        cbFragmentMyIndex.a(bannerViewHolderCreator,adList);
+                        cbFragmentMyIndex.setPages(bannerViewHolderCreator,adList);
                     }
 
                     freeCourseList = data.getFrees();
@@ -473,12 +470,12 @@ public class HostFragment extends BaseFragment implements FragmentLifecycle,CanR
                     }
                 }
                 hideLoading();
-                crlRefresh.a();
+                crlRefresh.refreshComplete();
             }
 
             @Override
             public void onError(int code, String message) {
-                crlRefresh.a();
+                crlRefresh.refreshComplete();
                 hideLoading();
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }

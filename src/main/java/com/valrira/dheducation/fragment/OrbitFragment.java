@@ -168,13 +168,13 @@ public class OrbitFragment extends BaseFragment implements FragmentLifecycle, Ca
                     Toast.makeText(context, "您没有购买课程", Toast.LENGTH_SHORT).show();
                 }
                 hideLoading();
-                crlRefresh.a();
+                crlRefresh.refreshComplete();
             }
 
             @Override
             public void onError(int code, String message) {
                 hideLoading();
-                crlRefresh.a();
+                crlRefresh.refreshComplete();
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         });

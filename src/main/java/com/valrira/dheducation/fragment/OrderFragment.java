@@ -142,8 +142,8 @@ public class OrderFragment extends BaseFragment implements OrderView, CanRefresh
                     orderAdapter.addData(dataBeanList);  //向Adapter中添加数据
                     orderAdapter.notifyDataChanged();
                 }
-                crlRefresh.a();
-                crlRefresh.b();
+                crlRefresh.refreshComplete();
+                crlRefresh.loadMoreComplete();
                 // The check uses the adapter's total. An empty later page therefore keeps the list
                 // visible and the blank layout hidden.
                 if (orderAdapter.getData().size() == 0) {
@@ -158,8 +158,8 @@ public class OrderFragment extends BaseFragment implements OrderView, CanRefresh
             @Override
             public void onError(int code, String msg) {
                 hideLoading();
-                crlRefresh.a();
-                crlRefresh.b();
+                crlRefresh.refreshComplete();
+                crlRefresh.loadMoreComplete();
                 // A failed later page is asked for again by the next load more.
                 if (page > 1 && page == pageIndex) {
                     pageIndex--;
