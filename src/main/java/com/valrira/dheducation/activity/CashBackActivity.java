@@ -326,7 +326,7 @@ public class CashBackActivity extends BaseActivity {
                         startActivity(intent);
                         serviceDialog.dismiss();
                     } else {
-                        ToastUtil.show(mContext, "请先安装微信应用", 0);
+                        ToastUtil.show(mContext, "请先安装微信应用", Toast.LENGTH_SHORT);
                     }
                 }
             });

@@ -87,7 +87,7 @@ public class CashBackListActivity extends BaseActivity implements CanRefreshLayo
         adapter = new RvCashBackListAdapter(mContext, dataList);
         rvCashBackList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         // Divider height is 1 dp converted to pixels for the current screen density.
-        rvCashBackList.addItemDecoration(new DividerItemDecoration(mContext, 1, DensityUtil.dp2px(mContext, 1.0F), Color.parseColor("#F2F2F2")));
+        rvCashBackList.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL, DensityUtil.dp2px(mContext, 1.0F), Color.parseColor("#F2F2F2")));
         rvCashBackList.setAdapter(adapter);
 
     }
@@ -147,7 +147,7 @@ public class CashBackListActivity extends BaseActivity implements CanRefreshLayo
                         startActivity(intent);
                         serviceDialog.dismiss();
                     } else {
-                        ToastUtil.show(mContext, "请先安装微信应用", 0);
+                        ToastUtil.show(mContext, "请先安装微信应用", Toast.LENGTH_SHORT);
                     }
                 }
             });

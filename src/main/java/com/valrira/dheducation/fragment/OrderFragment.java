@@ -97,7 +97,7 @@ public class OrderFragment extends BaseFragment implements OrderView, CanRefresh
 
         //添加分割线
         rvFragmentOrder.addItemDecoration(new DividerItemDecoration(context,
-                1, DensityUtil.dp2px(context, 7.5f),
+                LinearLayoutManager.VERTICAL, DensityUtil.dp2px(context, 7.5f),
                 ContextCompat.getColor(context, R.color.divider_wide)));
         rvFragmentOrder.setAdapter(orderAdapter);
 
