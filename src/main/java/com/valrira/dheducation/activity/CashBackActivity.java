@@ -170,11 +170,10 @@ public class CashBackActivity extends BaseActivity {
         tvSendCaptcha.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                InputChecker instance = InputChecker.getInstance();
                 // Nothing is sent unless checkPhone accepts the number. The button is made
                 // unclickable during the request so repeated taps cannot send twice. The error
                 // path re-enables it.
-                if (instance.checkPhone(etPhone.getText().toString(), mContext)) {
+                if (InputChecker.getInstance().checkPhone(etPhone.getText().toString(), mContext)) {
                     tvSendCaptcha.setText("发送中…");
                     tvSendCaptcha.setClickable(false);
                     mAPIService.sendMessageCaptcha(etPhone.getText().toString()).enqueue(new HttpCallback<BaseResponse>() {
@@ -299,12 +298,12 @@ public class CashBackActivity extends BaseActivity {
         cm.setPrimaryClip(ClipData.newPlainText("Label", "wx_service_example"));
         if (serviceDialog == null) {
             View dialogView = LayoutInflater.from(mContext).inflate(R.layout.service_dialog_layout, null, false);
-            ImageView ivDialogCancle = (ImageView) dialogView.findViewById(R.id.iv_close);
-            TextView tvWechatid = (TextView) dialogView.findViewById(R.id.tv_wechat_id);
-            tvWechatid.setText("微信号：wx_service_example 已复制");
-            LinearLayout llJumpQQ = (LinearLayout) dialogView.findViewById(R.id.ll_jump_qq);
-            LinearLayout llJumpWeChat = (LinearLayout) dialogView.findViewById(R.id.ll_jump_wechat);
-            ivDialogCancle.setOnClickListener(new View.OnClickListener() {
+            ImageView ivClose = dialogView.findViewById(R.id.iv_close);
+            TextView tvWechatId = dialogView.findViewById(R.id.tv_wechat_id);
+            tvWechatId.setText("微信号：wx_service_example 已复制");
+            LinearLayout llJumpQQ = dialogView.findViewById(R.id.ll_jump_qq);
+            LinearLayout llJumpWeChat = dialogView.findViewById(R.id.ll_jump_wechat);
+            ivClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     serviceDialog.dismiss();
@@ -337,7 +336,7 @@ public class CashBackActivity extends BaseActivity {
                     boolean hasQQInstalled = AppInstallUtil.isInstalled(mContext, "com.tencent.mobileqq")
                             || AppInstallUtil.isInstalled(mContext, "com.tencent.tim");
                     if (hasQQInstalled) {
-                        mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + "100000001")));
+                        mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=100000001")));
                         serviceDialog.dismiss();
                     } else {
                         Toast.makeText(mContext, "未检测到QQ，请先安装QQ~", Toast.LENGTH_SHORT).show();
@@ -361,9 +360,9 @@ public class CashBackActivity extends BaseActivity {
     private void showNoticeDialog() {
         if (noticeDialog == null) {
             View dialogView = LayoutInflater.from(mContext).inflate(R.layout.notice_dialog_layout, null, false);
-            ImageView ivDialogCancle = (ImageView) dialogView.findViewById(R.id.iv_close);
-            TextView tvToInvite = (TextView) dialogView.findViewById(R.id.tv_to_invite);
-            ivDialogCancle.setOnClickListener(new View.OnClickListener() {
+            ImageView ivClose = dialogView.findViewById(R.id.iv_close);
+            TextView tvToInvite = dialogView.findViewById(R.id.tv_to_invite);
+            ivClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     noticeDialog.dismiss();

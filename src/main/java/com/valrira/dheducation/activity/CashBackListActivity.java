@@ -122,12 +122,12 @@ public class CashBackListActivity extends BaseActivity implements CanRefreshLayo
         cm.setPrimaryClip(ClipData.newPlainText("Label", "wx_service_example"));
         if (serviceDialog == null) {
             View dialogView = LayoutInflater.from(mContext).inflate(R.layout.service_dialog_layout, null, false);
-            ImageView ivDialogCancle = (ImageView) dialogView.findViewById(R.id.iv_close);
-            TextView tvWechatid = (TextView) dialogView.findViewById(R.id.tv_wechat_id);
-            tvWechatid.setText("微信号：wx_service_example 已复制");
-            LinearLayout llJumpQQ = (LinearLayout) dialogView.findViewById(R.id.ll_jump_qq);
-            LinearLayout llJumpWeChat = (LinearLayout) dialogView.findViewById(R.id.ll_jump_wechat);
-            ivDialogCancle.setOnClickListener(new View.OnClickListener() {
+            ImageView ivClose = dialogView.findViewById(R.id.iv_close);
+            TextView tvWechatId = dialogView.findViewById(R.id.tv_wechat_id);
+            tvWechatId.setText("微信号：wx_service_example 已复制");
+            LinearLayout llJumpQQ = dialogView.findViewById(R.id.ll_jump_qq);
+            LinearLayout llJumpWeChat = dialogView.findViewById(R.id.ll_jump_wechat);
+            ivClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     serviceDialog.dismiss();
@@ -157,7 +157,7 @@ public class CashBackListActivity extends BaseActivity implements CanRefreshLayo
                     boolean hasQQInstalled = AppInstallUtil.isInstalled(mContext, "com.tencent.mobileqq")
                             || AppInstallUtil.isInstalled(mContext, "com.tencent.tim");
                     if (hasQQInstalled) {
-                        mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + "100000001")));
+                        mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=100000001")));
                         serviceDialog.dismiss();
                     } else {
                         Toast.makeText(mContext, "未检测到QQ，请先安装QQ~", Toast.LENGTH_SHORT).show();
@@ -200,11 +200,11 @@ public class CashBackListActivity extends BaseActivity implements CanRefreshLayo
             @Override
             public void onSuccess(Call<BaseResponse<CashBackListBean>> call, BaseResponse<CashBackListBean> response) {
                 CashBackListBean body = response.getData();
-                List<CashBackListBean.ListBean> blankList = body.getList();
+                List<CashBackListBean.ListBean> pageList = body.getList();
                 if (more) {
                     // An empty or null page while appending keeps the current rows and only shows
                     // the "no more" label.
-                    if (blankList == null || blankList.size() == 0) {
+                    if (pageList == null || pageList.size() == 0) {
                         tvNoMore.setVisibility(View.VISIBLE);
                     } else {
                         adapter.addData(body.getList());
@@ -215,7 +215,7 @@ public class CashBackListActivity extends BaseActivity implements CanRefreshLayo
                     tvNoMore.setVisibility(View.INVISIBLE);
                     // An empty first page hides the whole refresh layout and shows the blank image
                     // and text instead.
-                    if (blankList == null || blankList.size() == 0) {
+                    if (pageList == null || pageList.size() == 0) {
                         crlRefresh.setVisibility(View.GONE);
                         ivBlank.setVisibility(View.VISIBLE);
                         tvBlank.setVisibility(View.VISIBLE);

@@ -284,22 +284,22 @@ public class OneClickLoginActivity extends BaseActivity {
                         MobclickAgent.onEvent(mContext, "login_success");
                         SharedPrefs.putString(mContext, "account", etPhone.getText().toString());
                         LoginResponseData data = response.getData();
-                        int cridits = data.getCridits();
+                        int credits = data.getCridits();
                         // A toast mentions credits only when the login awarded more than zero.
-                        if (cridits > 0) {
-                            Toast.makeText(mContext, "登录成功,+" + cridits + "积分", Toast.LENGTH_SHORT).show();
+                        if (credits > 0) {
+                            Toast.makeText(mContext, "登录成功,+" + credits + "积分", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(mContext, "登录成功", Toast.LENGTH_SHORT).show();
                         }
                         String token = data.getToken();
-                        String user_id = data.getUser_id();
-                        PushAgent.getInstance(mContext).addAlias(user_id, "cjkt_id", new UTrack.ICallBack() {
+                        String userId = data.getUser_id();
+                        PushAgent.getInstance(mContext).addAlias(userId, "cjkt_id", new UTrack.ICallBack() {
                             @Override
                             public void onMessage(boolean status, String message) {
                                 Log.i("TAG", "addAlias是否成功" + status);
                             }
                         });
-                        SharedPrefs.putString(mContext, "USER_ID", user_id);
+                        SharedPrefs.putString(mContext, "USER_ID", userId);
                         // Read-modify-write keeps the other fields of the stored token data, such
                         // as the CSRF value, and replaces only the token.
                         RefreshTokenData refreshTokenData = TokenStore.getTokenStore().getRefreshTokenData();

@@ -25,12 +25,10 @@ import com.valrira.dheducation.view.TopBar;
 
 /**
  * 在线充值页面
+ * Recharge screen. The amount comes from either a preset grid choice or the typed field, and
+ * the latest one wins.
  */
 public class OnlineRechargeActivity extends BaseActivity implements RvRechargeMoneyAdapter.OnMoneySelectListener {
-    /**
-     * Recharge screen. The amount comes from either a preset grid choice or the typed field, and
-     * the latest one wins.
-     */
     @BindView(R.id.topbar)
     TopBar topbar;
     @BindView(R.id.scrollView)
@@ -59,7 +57,7 @@ public class OnlineRechargeActivity extends BaseActivity implements RvRechargeMo
     private RvRechargeMoneyAdapter rechargeAdapter;
     private int selectedMoney = 0;
     /**
-     * Nine presets in a three-column grid. The selection callback indexes this array with viewId,
+     * Nine presets in a three-column grid. The selection callback indexes this array with presetIndex,
      * which must be 0 to 8.
      */
     private static final int[] moneyOptions = {100, 300, 500, 1000, 2000, 3000, 4000, 5000, 6000};
@@ -118,7 +116,7 @@ public class OnlineRechargeActivity extends BaseActivity implements RvRechargeMo
                 // An empty field resets the amount to 0 and clears both labels. Typed text is
                 // parsed as the amount, for example "250" gives 250 and the labels "250元" and
                 // "(250点化币)".
-                if (!StringUtils.isEmpty((CharSequence) etRecharge.getText().toString())) {
+                if (!StringUtils.isEmpty(etRecharge.getText().toString())) {
                     //当输入框输入的不为空时
                     selectedMoney = Integer.parseInt(String.valueOf(etRecharge.getText()));
                     tvTotalmoney.setText(etRecharge.getText() + "元");
@@ -133,12 +131,12 @@ public class OnlineRechargeActivity extends BaseActivity implements RvRechargeMo
     }
 
     @Override
-    public void onMoneySelected(int position, int viewId) {
+    public void onMoneySelected(int position, int presetIndex) {
         // Must come before setting the amount, because clearing the field triggers the watcher,
         // which sets selectedMoney to 0.
         etRecharge.setText(null);
-        // For example, viewId 2 gives 500, shown as "500元" and "(500点化币)".
-        selectedMoney = moneyOptions[viewId];
+        // For example, presetIndex 2 gives 500, shown as "500元" and "(500点化币)".
+        selectedMoney = moneyOptions[presetIndex];
         tvTotalmoney.setText(selectedMoney + "元");
         tvSupermoney.setText(String.format("(%s点化币)", selectedMoney));
     }

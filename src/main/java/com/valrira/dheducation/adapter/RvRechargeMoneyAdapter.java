@@ -20,7 +20,7 @@ public class RvRechargeMoneyAdapter extends RecyclerView.Adapter<RvRechargeMoney
     private int selectedPosition = -1;
 
     public interface OnMoneySelectListener {
-        void onMoneySelected(int position, int viewId);
+        void onMoneySelected(int position, int presetIndex);
     }
 
     public RvRechargeMoneyAdapter(Context context) {

@@ -158,8 +158,7 @@ public class HostFragment extends BaseFragment implements FragmentLifecycle,CanR
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container) {
         StatusBarHelper.setColor(getActivity(), ContextCompat.getColor(context, R.color.white));
-        View view = inflater.inflate(R.layout.fragment_host, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_host, container, false);
     }
 
     @Override
@@ -223,12 +222,12 @@ public class HostFragment extends BaseFragment implements FragmentLifecycle,CanR
                 // 将ClipData内容放到系统剪贴板里。
                 cm.setPrimaryClip(mClipData);
                 if (serviceDialog==null){
-                    View view1=LayoutInflater.from(context).inflate(R.layout.service_dialog_layout,null,false);
-                    ImageView iv=(ImageView)view1.findViewById(R.id.iv_close);
-                    TextView tv=(TextView)view1.findViewById(R.id.tv_wechat_id);
+                    View dialogView=LayoutInflater.from(context).inflate(R.layout.service_dialog_layout,null,false);
+                    ImageView iv=dialogView.findViewById(R.id.iv_close);
+                    TextView tv=dialogView.findViewById(R.id.tv_wechat_id);
                     tv.setText("微信号：13800000000 已复制");
-                    LinearLayout llQQ=(LinearLayout)view1.findViewById(R.id.ll_jump_qq);
-                    LinearLayout llWechat=(LinearLayout)view1.findViewById(R.id.ll_jump_wechat);
+                    LinearLayout llQQ=dialogView.findViewById(R.id.ll_jump_qq);
+                    LinearLayout llWechat=dialogView.findViewById(R.id.ll_jump_wechat);
 
                     iv.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -266,7 +265,7 @@ public class HostFragment extends BaseFragment implements FragmentLifecycle,CanR
                         }
                     });
                     serviceDialog=new MyDailogBuilder(context)
-                            .setView(view1,true)
+                            .setView(dialogView,true)
                             .setWidthRatio(0.86F)
                             .setCancelable(false)
                             .create()
@@ -600,7 +599,7 @@ public class HostFragment extends BaseFragment implements FragmentLifecycle,CanR
         }
 
         @Override
-        public void updateView(Context context, int i, HostDataBean.AdsBean adsBean) {
+        public void updateView(Context context, int position, HostDataBean.AdsBean adsBean) {
             if (adsBean.getResId()==-1){
                 imageLoader.loadImage(adsBean.getImg(),bannerImage);
             }else{

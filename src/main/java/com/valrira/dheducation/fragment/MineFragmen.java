@@ -349,11 +349,11 @@ public class MineFragmen extends BaseFragment implements FragmentLifecycle {
         cm.setPrimaryClip(mClipData);
         if(serviceDialog==null) {
             View view = LayoutInflater.from(context).inflate(R.layout.service_dialog_layout, null, false);
-            ImageView ivClose = ((ImageView) view.findViewById(R.id.iv_close));
-            TextView tvWechatId = ((TextView) view.findViewById(R.id.tv_wechat_id));
+            ImageView ivClose = view.findViewById(R.id.iv_close);
+            TextView tvWechatId = view.findViewById(R.id.tv_wechat_id);
             tvWechatId.setText("微信号：10000000000 已复制");
-            LinearLayout llJumpQQ = (LinearLayout) view.findViewById(R.id.ll_jump_qq);
-            LinearLayout llJumpWechat = (LinearLayout) view.findViewById(R.id.ll_jump_wechat);
+            LinearLayout llJumpQQ = view.findViewById(R.id.ll_jump_qq);
+            LinearLayout llJumpWechat = view.findViewById(R.id.ll_jump_wechat);
             ivClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -389,7 +389,7 @@ public class MineFragmen extends BaseFragment implements FragmentLifecycle {
                     if (!AppInstallUtil.isInstalled(context, "com.tencent.mobileqq") && !AppInstallUtil.isInstalled(context, "com.tencent.tim")) {
                         Toast.makeText(context, "未检测到QQ，请先安装QQ~", Toast.LENGTH_SHORT).show();
                     } else {
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + "100000000")));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=100000000")));
                         serviceDialog.dismiss();
                     }
                 }

@@ -158,8 +158,8 @@ public class OrbitFragment extends BaseFragment implements FragmentLifecycle, Ca
         apiService.getAllMyChapter(-1, -1, "android").enqueue(new HttpCallback<BaseResponse<MyChapterBean>>() {
             @Override
             public void onSuccess(Call<BaseResponse<MyChapterBean>> call, BaseResponse<MyChapterBean> response) {
-                MyChapterBean myChapterBeans = response.getData();
-                courseList = myChapterBeans.getCourse();
+                MyChapterBean myChapterBean = response.getData();
+                courseList = myChapterBean.getCourse();
                 // On a null or empty list the adapter keeps whatever it showed before, and only a
                 // toast appears.
                 if (courseList != null && courseList.size() != 0) {
@@ -214,11 +214,11 @@ public class OrbitFragment extends BaseFragment implements FragmentLifecycle, Ca
                 cm.setPrimaryClip(ClipData.newPlainText("Label", "12345678900"));
                 if (serviceDialog == null) {
                     View view = LayoutInflater.from(context).inflate(R.layout.service_dialog_layout, null, false);
-                    ImageView ivClose = (ImageView) view.findViewById(R.id.iv_close);
-                    TextView tvWechatId = (TextView) view.findViewById(R.id.tv_wechat_id);
+                    ImageView ivClose = view.findViewById(R.id.iv_close);
+                    TextView tvWechatId = view.findViewById(R.id.tv_wechat_id);
                     tvWechatId.setText("微信号：12345678900 已复制");
-                    LinearLayout llJumpQq = (LinearLayout) view.findViewById(R.id.ll_jump_qq);
-                    LinearLayout llJumpWechat = (LinearLayout) view.findViewById(R.id.ll_jump_wechat);
+                    LinearLayout llJumpQq = view.findViewById(R.id.ll_jump_qq);
+                    LinearLayout llJumpWechat = view.findViewById(R.id.ll_jump_wechat);
                     ivClose.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -228,12 +228,10 @@ public class OrbitFragment extends BaseFragment implements FragmentLifecycle, Ca
                     llJumpWechat.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            IWXAPI api;
-                            api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", true);
+                            IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID", true);
                             // The WeChat app is started only if the SDK reports it installed.
                             // Otherwise the dialog stays open and a toast is shown.
-                            boolean installed = api.isWXAppInstalled();
-                            if (installed) {
+                            if (api.isWXAppInstalled()) {
                                 Intent intent = new Intent();
                                 // Starts WeChat's launcher activity by explicit component.
                                 // NEW_TASK puts it in its own task.

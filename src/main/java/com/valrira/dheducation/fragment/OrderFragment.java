@@ -248,8 +248,7 @@ public class OrderFragment extends BaseFragment implements OrderView, CanRefresh
                 intent.putExtras(bundle);
                 // context must be an Activity. The result for request code 5006 goes to that
                 // activity's onActivityResult, not to this fragment.
-                Activity activity = (Activity) context;
-                activity.startActivityForResult(intent, 5006);
+                ((Activity) context).startActivityForResult(intent, 5006);
                 listener.onOrderRepurchased();
             }
 
